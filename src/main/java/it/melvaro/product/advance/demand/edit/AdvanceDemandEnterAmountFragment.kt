@@ -1,0 +1,120 @@
+package it.melvaro.product.advance.demand.edit
+
+import android.content.DialogInterface
+import android.text.Spannable
+import android.text.SpannableString
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.g_2
+
+import com.google.android.material.button.MaterialButton
+
+import it.melvaro.product.ViewIds
+import it.melvaro.product.base.BaseActivity
+import it.melvaro.product.bean.application.advance.claim.edit.AdvanceClaimEditApplicationBean
+import it.melvaro.product.bean.application.basebean.ApplicationBean
+import it.melvaro.product.extension.view.EditTextUtils
+import it.melvaro.product.utils.DialogUtils
+import it.melvaro.product.utils.UiUtils
+import it.previnet.w_argon.R
+
+/**
+ * A simple [AbstractAdvanceDemandEditFragment] subclass.
+ */
+class AdvanceDemandEnterAmountFragment : AbstractAdvanceDemandEditFragment() {
+    override fun onStart() {
+        super.onStart()
+
+        // Null beans are ignored; the observer is bound to the view's lifecycle, not the
+        // fragment's.
+        getViewModel().getApplicationBeanData().observe(viewLifecycleOwner) { bean -> bean?.let { onBeanChanged(it) } }
+
+        (view?.findViewById<View>(ViewIds.advance_demand_netto_button) as MaterialButton).setOnClickListener { view -> onNettoButtonClick(view) }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        // Replaces the document click with a handler that does nothing, so clicks after stop
+        // neither validate nor navigate.
+        getViewModel().getRequestData().applicationBean.document.setOnClick {
+
+            onStopDocument(it)
+        }
+    }
+
+    override val title: String?
+        get() = null
+
+    override val subtitle: String?
+        get() = null
+
+    override val layoutId = R.layout.advance_demand_enter_amount_fragment
+
+    override val inputValue: String?
+        get() = null
+
+    override val hintText: Spannable = SpannableString("")
+
+    override fun onBindingCreated(binding: ViewDataBinding) {
+        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).h(g_2(context, 1))
+    }
+
+    private fun onBeanChanged(bean: ApplicationBean) {
+        if (bean is AdvanceClaimEditApplicationBean) {
+            // Setup runs only while the flag is exactly false; a null flag skips it, just like
+            // true.
+            if (getSharedViewModel().amountEntered().value == false) {
+                getViewModel().bindFragment(this)
+
+                EditTextUtils.setupAmountInput(getBinding().root.findViewById<AppCompatEditText>(ViewIds.advance_claim_enter_amount_value)) { }
+            }
+
+            // Re-set on every bean change, restoring the handler that onStop replaced.
+            getViewModel().getRequestData().applicationBean.document.setOnClick(::onAmountFieldClick)
+        }
+    }
+
+    private fun onAmountFieldClick(view: View) {
+        UiUtils.hideKeyboard(view)
+
+        // The shared flag is set before navigating, so later bean changes skip the input setup;
+        // max anticipated is cleared because this amount was entered by hand.
+        getViewModel().validate(onError = ::onFieldError) {
+            getSharedViewModel().amountEntered().value = true
+            getViewModel().setMaxAnticipatedSelected(false)
+            navigateToSummary()
+        }
+    }
+
+    private fun onNettoButtonClick(view: View) {
+        // When isCessioneAttiva is false, the net is calculated and only the third callback shows
+        // the not-calculable alert; when true, the same alert is shown at once without
+        // calculating.
+        val isNettoVisible = getViewModel().isCessioneAttiva()
+
+        if (!isNettoVisible) {
+            getViewModel().calculateNet({}, { it.impNettoFinale } , {
+                (activity as? BaseActivity)?.let { baseActivity ->
+                    val title: String = baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabileTitle)
+                    DialogUtils.createAlertDialog(baseActivity, title, baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabile), positiveListener = { _, _ -> }).show()
+                }
+            })
+        } else if (isNettoVisible) {
+            (activity as? BaseActivity)?.let { baseActivity ->
+                val title: String = baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabileTitle)
+                DialogUtils.createAlertDialog(baseActivity, title, baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabile), positiveListener = ::onNettoDialogOk).show()
+            }
+        }
+    }
+
+    private fun onNettoDialogOk(dialog: DialogInterface, which: Int) {
+    }
+
+    private fun onStopDocument(view: View) {
+
+    }
+}

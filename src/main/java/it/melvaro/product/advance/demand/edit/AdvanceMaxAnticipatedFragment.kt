@@ -1,0 +1,107 @@
+package it.melvaro.product.advance.demand.edit
+
+import android.content.DialogInterface
+import android.text.Spannable
+import android.text.SpannableString
+import android.view.View
+
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.g_2
+
+import com.google.android.material.button.MaterialButton
+
+import it.melvaro.product.ProductAppApplication
+import it.melvaro.product.ViewIds
+import it.melvaro.product.base.BaseActivity
+import it.melvaro.product.bean.application.advance.claim.edit.AdvanceClaimEditApplicationBean
+import it.melvaro.product.bean.application.basebean.ApplicationBean
+import it.melvaro.product.bean.application.basebean.InformationMessage
+import it.melvaro.product.utils.DialogUtils
+import it.melvaro.product.utils.UiUtils
+import it.previnet.w_argon.R
+
+/**
+ * A simple [AbstractAdvanceDemandEditFragment] subclass.
+ */
+class AdvanceMaxAnticipatedFragment : AbstractAdvanceDemandEditFragment() {
+    override fun onStart() {
+        super.onStart()
+
+        // Null beans are ignored; the observer is bound to the view's lifecycle.
+        getViewModel().getApplicationBeanData().observe(viewLifecycleOwner) { bean -> bean?.let { onBeanChanged(it) } }
+
+        (view?.findViewById<View>(ViewIds.advance_demand_netto_button) as MaterialButton).setOnClickListener { view -> onNettoButtonClick(view) }
+    }
+
+    override fun onStop() {
+        super.onStop()
+
+        // Clicks after stop reach an empty handler, so no validation or navigation happens.
+        getViewModel().getRequestData().applicationBean.document.setOnClick {
+
+            onStopDocument(it)
+        }
+    }
+
+    override val title: String?
+        get() = null
+
+    override val subtitle: String?
+        get() = null
+
+    override val layoutId = R.layout.advance_demand_max_anticipated_fragment
+
+    override val inputValue: String?
+        get() = null
+
+    override val hintText: Spannable = SpannableString("")
+
+    override fun onBindingCreated(binding: ViewDataBinding) {
+        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).h(g_2(context, 1))
+    }
+
+    private fun onBeanChanged(bean: ApplicationBean) {
+        if (bean is AdvanceClaimEditApplicationBean) {
+            // Runs on every edit-bean change, so each new bean reloads the maximum.
+            getViewModel().loadMaxAnticipated()
+
+            getViewModel().getRequestData().applicationBean.document.setOnClick(::onAmountFieldClick)
+        }
+    }
+
+    private fun onAmountFieldClick(view: View) {
+        UiUtils.hideKeyboard(view)
+
+        // Only the amount field is validated; on success max anticipated is marked selected before
+        // navigating.
+        getViewModel().validateFields(listOf<Int>(R.id.advance_claim_enter_amount_value),
+                ::onFieldError) {
+            getViewModel().setMaxAnticipatedSelected(true)
+            navigateToSummary()
+        }
+    }
+
+    private fun onNettoButtonClick(view: View) {
+        val isNettoVisible = getViewModel().isCessioneAttiva()
+
+        // Here the third callback is empty, so a failed calculation shows nothing; when
+        // isCessioneAttiva is true, an information dialog shows the cessione message instead.
+        if (!isNettoVisible) {
+            getViewModel().calculateNet({}, { it.impNettoFinale }, {
+
+            })
+        } else if (isNettoVisible) {
+            (activity as? BaseActivity)?.let { baseActivity ->
+                DialogUtils.showInformationDialog(baseActivity, childFragmentManager, InformationMessage(ProductAppApplication.getInstance().getString(R.string.advanceDemandEditCessioneAttivaMessage), null), ::onNettoDialogOk)
+            }
+        }
+    }
+
+    private fun onNettoDialogOk(dialog: DialogInterface, which: Int) {
+    }
+
+    private fun onStopDocument(view: View) {
+
+    }
+}

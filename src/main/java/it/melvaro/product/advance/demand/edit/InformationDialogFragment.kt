@@ -1,0 +1,90 @@
+package it.melvaro.product.advance.demand.edit
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+
+import androidx.annotation.LayoutRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.databinding.ViewDataBinding
+
+import com.google.android.material.button.MaterialButton
+
+import it.melvaro.product.ViewIds
+import it.melvaro.product.base.ViewModelFactory
+import it.melvaro.product.bean.application.basebean.InformationMessage
+import it.melvaro.product.core.ui.base.dialog.BaseDialogFragment
+import it.melvaro.product.core.ui.base.dialog.MessageViewState
+import it.melvaro.product.utils.UiUtils
+import it.previnet.w_argon.R
+
+/**
+ * A simple [BaseDialogFragment] subclass.
+ */
+open class InformationDialogFragment(open val message: InformationMessage?, open val messageType: Int) : BaseDialogFragment<MessageViewModel>() {
+
+    /**
+     * Inflated by the base class; the views looked up in onViewCreated must exist in this layout.
+     */
+    @LayoutRes
+    override val layoutId = R.layout.base_information_dialog
+
+    /**
+     * Stays null until setPositiveButtonClickListener is called; the positive button then only
+     * dismisses.
+     */
+    var positiveButtonListener: DialogInterface.OnClickListener? = null
+        private set
+
+    fun setPositiveButtonClickListener(positiveButtonClickListener: DialogInterface.OnClickListener) {
+        positiveButtonListener = positiveButtonClickListener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        message?.text?.let {
+            kotlin.j0.l_2.M0(it, messageType)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        (this.view?.findViewById<View>(ViewIds.information_dialog_title) as TextView).setText(R.string.inform)
+        (this.view?.findViewById<View>(ViewIds.information_dialog_positive_button) as MaterialButton).setOnClickListener {
+            // The listener runs before dismiss, so it gets the dialog while it is still shown.
+            positiveButtonListener?.onClick(dialog, DialogInterface.BUTTON_POSITIVE)
+
+            dismiss()
+        }
+
+        // The returned state is discarded here; the binding gets it through bindViewModel.
+        buildContent()
+    }
+
+    override fun bindViewModel(binding: ViewDataBinding) {
+        binding.setVariable(8, buildContent())
+    }
+
+    /**
+     * Falls back to the no-message error text, flagged false, when the message or its text is null
+     * or the M0 call yields null.
+     */
+    open fun buildContent(): MessageViewState {
+        val text: String? = message?.text?.let { kotlin.j0.l_2.M0(it, messageType) }
+        return if (text != null) {
+            val str = UiUtils.toSpanned(message?.text?.let { kotlin.j0.l_2.M0(it, messageType) }!!)
+            MessageViewState(str)
+        } else {
+            val str = UiUtils.toSpanned(BaseDialogFragment.Companion.ErrorMessage.NO_MESSAGE_SUPPLY_ERROR.text())
+            MessageViewState(str, false)
+        }
+    }
+
+    override fun createViewModel(): MessageViewModel {
+        return ViewModelFactory.create(activity as AppCompatActivity, MessageViewModel::class.java)
+    }
+
+}

@@ -1,0 +1,23 @@
+package it.melvaro.product.di.module
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+
+import it.melvaro.product.di.scope.ApplicationScope
+
+class SharedPreferenceModule {
+    @ApplicationScope
+    fun provideDefaultSharedPreferences(context: Context): SharedPreferences {
+        return PreferenceManager.getDefaultSharedPreferences(context)
+    }
+
+    /**
+     * A separate private file named it.previnet.w_argon; its values are not shared with the
+     * default preferences above.
+     */
+    @ApplicationScope
+    fun provideAppSharedPreferences(context: Context) : SharedPreferences {
+        return context.getSharedPreferences("it.previnet.w_argon", Context.MODE_PRIVATE)
+    }
+}
