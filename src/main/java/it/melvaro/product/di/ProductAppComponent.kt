@@ -3,6 +3,10 @@ package it.melvaro.product.di
 import it.melvaro.product.ProductAppApplication
 import it.melvaro.product.ApplicationViewModel
 import it.melvaro.product.di.scope.ApplicationScope
+import it.melvaro.product.di.module.AppModule
+import it.melvaro.product.di.module.RequestModule
+import it.melvaro.product.di.module.SharedPreferenceModule
+import dagger.Component
 import it.melvaro.product.features.advance.demand.acceptance.AdvanceDemandAcceptanceViewModel
 import it.melvaro.product.features.advance.demand.choice.AdvanceDemandChoiceViewModel
 import it.melvaro.product.advance.demand.edit.AdvanceDemandEditViewModel
@@ -13,7 +17,7 @@ import it.melvaro.product.features.advance.demand.summary.AdvanceDemandSummaryVi
 import it.melvaro.product.features.advance.prospectus.AdvanceNotEsigibleInformationDialogViewModel
 import it.melvaro.product.advance.demand.AdvanceProspectusViewModel
 import it.melvaro.product.features.backedloan.BackedLoanViewModel
-import it.melvaro.product.features.beneficiaries.BeneficiariesViewModel
+import it.melvaro.product.beneficiaries.ui.BeneficiariesViewModel
 import it.melvaro.product.features.beneficiaries.detail.BeneficiaryDetailViewModel
 import it.melvaro.product.features.beneficiaries.edit.BeneficiariesEditInfoViewModel
 import it.melvaro.product.features.beneficiaries.edit.BeneficiariesEditListViewModel
@@ -21,8 +25,8 @@ import it.melvaro.product.features.beneficiaries.edit.items.LegalPersonEditItemV
 import it.melvaro.product.features.beneficiaries.edit.items.LegitimateHeirEditItemViewModel
 import it.melvaro.product.features.beneficiaries.edit.items.NaturalPersonEditItemViewModel
 import it.melvaro.product.contact.ContactViewModel
-import it.melvaro.product.features.contribution.ContributionViewModel
-import it.melvaro.product.features.contribution.bonus.BonusViewModel
+import it.melvaro.product.contribution.ContributionViewModel
+import it.melvaro.product.contribution2.ContributionViewModel as BonusViewModel
 import it.melvaro.product.contribution.bonus.AddProductivityBonusViewModel
 import it.melvaro.product.features.contribution.notdeducted.NotDeductedViewModel
 import it.melvaro.product.features.contribution.notdeducted.add.AddNotDeductedViewModel
@@ -66,7 +70,7 @@ import it.melvaro.product.features.share.ShareViewModel
 import it.melvaro.product.features.summary.SummaryViewModel
 import it.melvaro.product.features.summary.omission.OmissionInfoViewModel
 import it.melvaro.product.features.summary.omission.OmissionViewModel
-import it.melvaro.product.features.summary.privacy.PrivacyViewModel
+import it.melvaro.product.feature.privacy.PrivacyViewModel
 import it.melvaro.product.features.twofa.landing.LandingViewModel
 import it.melvaro.product.features.twofa.onboarding.TwoFAOnBoardingViewModel
 import it.melvaro.product.features.twofa.operation.TwoFAOperationViewModel
@@ -95,7 +99,7 @@ import it.melvaro.product.ui.activities.main.MainActivityViewModel
 import it.melvaro.product.ui.activities.onBoarding.OnBoardingActivity
 import it.melvaro.product.ui.activities.splash.SplashActivityViewModel
 import it.melvaro.product.ui.basecomponent.upload.DocumentUploadViewModel
-import it.melvaro.product.ui.basecomponent.upload.SharedViewModel
+import it.melvaro.product.ui.basecomponent.viewmodel.SharedViewModel
 
 /**
  * One component for the whole app, tied to ApplicationScope, so scoped objects it hands out are
@@ -105,6 +109,7 @@ import it.melvaro.product.ui.basecomponent.upload.SharedViewModel
  * own method taking its exact type.
  */
 @ApplicationScope
+@Component(modules = [AppModule::class, RequestModule::class, SharedPreferenceModule::class])
 interface ProductAppComponent {
 
     /**

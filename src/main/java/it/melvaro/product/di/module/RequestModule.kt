@@ -3,6 +3,8 @@ package it.melvaro.product.di.module
 import android.net.Uri
 
 import com.google.gson.FieldNamingPolicy
+import dagger.Module
+import dagger.Provides
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 
@@ -24,7 +26,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.converter.scalars.ScalarsConverterFactory
 
+@Module
 class RequestModule {
+    @Provides
     @ApplicationScope
     fun createOkHttpClient(): OkHttpClient {
 
@@ -72,6 +76,7 @@ class RequestModule {
         return httpClient.build()
     }
 
+    @Provides
     @ApplicationScope
     fun createRetrofit(client: OkHttpClient, gson: Gson): Retrofit {
 
@@ -93,6 +98,7 @@ class RequestModule {
         return retrofit
     }
 
+    @Provides
     @ApplicationScope
     fun createGson(): Gson {
         // This maps a field such as impNettoFinale to imp_netto_finale, so SerializedName is
@@ -102,6 +108,7 @@ class RequestModule {
                 .create()
     }
 
+    @Provides
     @ApplicationScope
     fun createApiService(retrofit: Retrofit): ApiService {
         return retrofit.create(ApiService::class.java)

@@ -1,0 +1,165 @@
+package it.melvaro.product.base
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.google.android.material.button.MaterialButton
+import it.melvaro.product.ProductAppApplication
+import it.previnet.w_argon.R
+
+/** The title a fragment's header shows, as analytics reads it. */
+class FragmentHeader(private val title: String?) {
+    fun getTitle() = title
+}
+
+/**
+ * A page of the app: inflates layoutId, creates its view model through createViewModel, gives its
+ * header (title, subtitle, note, footer, amount) and the page button to the host activity.
+ */
+abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
+    abstract val layoutId: Int
+    open val layoutRes: Int get() = layoutId
+
+    abstract fun createViewModel(): T
+    val viewModel: T by lazy { createViewModel() }
+    fun viewModel() = viewModel
+
+    open val title: String? = null
+    open val toolbarTitle: String? = null
+    open val headerTitle: String? = null
+    open val subtitle: String? = null
+    open val informativeNote: Spannable = SpannableString("")
+    open val placeholder: Spannable = SpannableString("")
+    open val spannableText: Spannable = SpannableString("")
+    open val footer: String? = null
+    open fun headerTitle(): String? = headerTitle ?: title
+    open fun headerSubtitle(): String? = subtitle
+    open fun headerSpannable(): Spannable? = spannableText
+    open fun headerAmount(): String? = null
+
+    fun getListHeader() = FragmentHeader(headerTitle())
+
+    /** Reads the view model's error and shows it with a retry. */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutRes, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
+            if (error != null) {
+                val message = if (error.errorMessageRes != 0) getString(error.errorMessageRes) else error.errorDetail
+                com.google.android.material.snackbar.Snackbar.make(view, message ?: getString(R.string.error_generic), -2)
+                    .setAction(R.string.retry) { viewModel.retry() }.show()
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        activity?.title = toolbarTitle ?: viewModel.title ?: activity?.title
+        trackView()
+        activity?.findViewById<View>(R.id.page_header)?.let {
+            (it as android.widget.TextView).text = headerTitle() ?: ""
+        }
+    }
+
+    open fun trackView() = ProductAppApplication.instance.analyticsTracker.trackListFragment(this)
+
+    /** Shows the host's page button with an icon, a text and the action. */
+    fun showButton(iconRes: Int, textRes: Int, enabled: Boolean, action: (View) -> Unit) {
+        activity?.findViewById<MaterialButton>(R.id.page_button)?.apply {
+            setIconResource(iconRes)
+            setText(textRes)
+            isEnabled = enabled
+            visibility = View.VISIBLE
+            setOnClickListener(action)
+        }
+    }
+}
+
+/** A fragment whose header is a screen header. */
+abstract class ScreenFragment<T : BaseViewModel2> : BaseFragment<T>() {
+    fun getScreenHeader() = getListHeader()
+    override fun trackView() = ProductAppApplication.instance.analyticsTracker.trackScreenFragment(this)
+}
+
+/** A fragment whose header is a detail header. */
+abstract class DetailFragment<T : BaseViewModel2> : BaseFragment<T>() {
+    fun getDetailHeader() = getListHeader()
+    override fun trackView() = ProductAppApplication.instance.analyticsTracker.trackDetailFragment(this)
+}
+
+/** A fragment whose header is the toolbar's. */
+abstract class ToolbarFragment<T : BaseViewModel2> : BaseFragment<T>() {
+    fun getToolbarHeader() = FragmentHeader(toolbarTitle ?: headerTitle())
+    override fun trackView() = ProductAppApplication.instance.analyticsTracker.trackToolbarFragment(this)
+}
+
+/**
+ * A page with the page button (add or save), loading and error states, a confirmation step and a
+ * reload on a page's result.
+ */
+abstract class BaseFragment2<T : BaseViewModel2> : BaseFragment<T>() {
+    open val forceRefresh: Boolean get() = arguments?.getBoolean(FORCE_REFRESH) ?: false
+    fun loadMode() = forceRefresh
+    fun requestTag(): String = javaClass.simpleName
+
+    open val addIconRes: Int? = null
+    open val fabTitleRes: Int? = null
+    open val isFabVisible: (() -> Boolean)? = null
+    open fun onFabClick() {}
+
+    open val iconRes: Int? = null
+    open val saveLabelRes: Int? = null
+    open val saveEnabled: () -> Boolean = { true }
+    open fun validateAndSave() {}
+
+    override fun onResume() {
+        super.onResume()
+        val fab = addIconRes
+        val fabTitle = fabTitleRes
+        if (fab != null && fabTitle != null && isFabVisible?.invoke() == true) showButton(fab, fabTitle, true) { onFabClick() }
+        val save = iconRes
+        val saveLabel = saveLabelRes
+        if (save != null && saveLabel != null) showButton(save, saveLabel, saveEnabled()) { validateAndSave() }
+    }
+
+    fun showLoading(loading: Boolean) {
+        activity?.findViewById<View>(R.id.page_progress)?.visibility = if (loading) View.VISIBLE else View.GONE
+    }
+
+    fun showContent() {
+        view?.visibility = View.VISIBLE
+    }
+
+    fun showErrorState() {
+        view?.let { com.google.android.material.snackbar.Snackbar.make(it, R.string.error_generic, -1).show() }
+    }
+
+    /** Asks the user to confirm, then runs the action. */
+    fun runWithConfirmation(action: () -> Unit) {
+        androidx.appcompat.app.AlertDialog.Builder(requireContext())
+            .setMessage(R.string.confirm_question)
+            .setPositiveButton(android.R.string.ok) { _, _ -> action() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /** Called when a page opened for a result comes back with RESULT_OK. */
+    open fun refreshState(requestCode: Int) {}
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == Activity.RESULT_OK) refreshState(requestCode)
+    }
+
+    companion object {
+        const val FORCE_REFRESH = "forceRefresh"
+    }
+}

@@ -1,0 +1,3 @@
+package it.melvaro.product.base
+
+typealias ViewModelFactory = BaseViewModel2
