@@ -6,7 +6,14 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import it.melvaro.product.MainActivity
 import it.melvaro.product.ProductAppApplication
+import it.melvaro.product.advance.demand.edit.AdvanceDemandEnterAmountFragment
+import it.melvaro.product.advance.demand.edit.AdvanceMaxAnticipatedFragment
 import it.melvaro.product.beneficiaries.ui.BeneficiariesFragment
+import it.melvaro.product.ui.advance.prospectuses.home.HomeAdvanceFragment
+import it.melvaro.product.ui.advance.prospectuses.medical.MedicalAdvanceFragment
+import it.melvaro.product.ui.advance.prospectuses.other.OtherAdvanceFragment
+import it.melvaro.product.ui.advance.prospectuses.renovation.RenovationAdvanceFragment
+import it.previnet.w_argon.R
 import it.melvaro.product.contact.ContactFragment
 import it.melvaro.product.contribution.ui.ContributionFragment
 import it.melvaro.product.notinvested.detail.NotInvestedDetailFragment
@@ -43,7 +50,14 @@ abstract class DocumentUploadHelper {
     )
 
     /** The tabs of the pages that have tabs. */
-    fun createPageMap(): HashMap<NavigationPage, List<TabItem>> = HashMap()
+    fun createPageMap(): HashMap<NavigationPage, List<TabItem>> = hashMapOf(
+        NavigationPage.ADVANCE to listOf(
+            TabItem(MedicalAdvanceFragment::class.java, MedicalAdvanceFragment::class.java, R.string.advance_medical_tab_title, R.drawable.ic_advance_medical),
+            TabItem(HomeAdvanceFragment::class.java, HomeAdvanceFragment::class.java, R.string.advance_home_tab_title, R.drawable.ic_advance_home),
+            TabItem(RenovationAdvanceFragment::class.java, RenovationAdvanceFragment::class.java, R.string.advance_renovation_tab_title, R.drawable.ic_advance_renovation),
+            TabItem(OtherAdvanceFragment::class.java, OtherAdvanceFragment::class.java, R.string.advance_other_tab_title, R.drawable.ic_advance_other)
+        )
+    )
 
     /** Builds one entry per page, each with an intent to the launcher activity for that page. */
     object TabStatesInitializer : () -> HashMap<NavigationPage, NavigationEntry> {
@@ -63,6 +77,10 @@ abstract class DocumentUploadHelper {
         NavigationPage.BENEFICIARIES -> BeneficiariesFragment::class.java
         NavigationPage.CONTRIBUTION_CHART -> ContributionFragment::class.java
         NavigationPage.NOT_INVESTED_DETAIL -> NotInvestedDetailFragment::class.java
+        NavigationPage.ADD_BONUS -> it.melvaro.product.contribution.bonus.AddProductivityBonusFragment::class.java
+        NavigationPage.DOCUMENT_PREVIEW -> it.melvaro.product.features.pdf.PdfFragment::class.java
+        NavigationPage.ADVANCE_DEMAND_EDIT, NavigationPage.ADVANCE_DEMAND_ACCEPTANCE -> AdvanceDemandEnterAmountFragment::class.java
+        NavigationPage.ADVANCE_MAX_ANTICIPATED -> AdvanceMaxAnticipatedFragment::class.java
         else -> null
     }
 

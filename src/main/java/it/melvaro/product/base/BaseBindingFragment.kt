@@ -22,7 +22,7 @@ abstract class BaseBindingFragment<T: BaseViewModel2>: ScreenFragment<T>() {
         binding = DataBindingUtil.inflate(inflater, layoutRes, container, false)
         onBindingReady(binding)
 
-        binding.n()
+        binding.executePendingBindings()
 
         return binding.root
     }

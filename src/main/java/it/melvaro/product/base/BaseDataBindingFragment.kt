@@ -28,7 +28,7 @@ abstract class BaseDataBindingFragment<T : BaseViewModel2> : BaseFragment2<T>() 
         // before the view is attached.
         onBindingReady(binding)
 
-        binding.n()
+        binding.executePendingBindings()
 
         return binding.root
     }

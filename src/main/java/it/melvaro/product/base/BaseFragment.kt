@@ -151,6 +151,19 @@ abstract class BaseFragment2<T : BaseViewModel2> : BaseFragment<T>() {
             .show()
     }
 
+    /** The screen's data arrived: hides the progress and, on the shown screen, shows the FAB as its rule now says. */
+    fun onDataReceived() {
+        showLoading(false)
+        val fab = addIconRes
+        val fabTitle = fabTitleRes
+        if (!isResumed || fab == null || fabTitle == null) return
+        if (isFabVisible?.invoke() == true) showButton(fab, fabTitle, true) { onFabClick() }
+        else activity?.findViewById<View>(R.id.page_button)?.visibility = View.GONE
+    }
+
+    /** The screen has no data: hides the progress. */
+    fun onEmptyData() = showLoading(false)
+
     /** Called when a page opened for a result comes back with RESULT_OK. */
     open fun refreshState(requestCode: Int) {}
 

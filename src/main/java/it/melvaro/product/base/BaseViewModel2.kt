@@ -12,6 +12,9 @@ import it.melvaro.product.analytics.DocumentUploadHelper.NavigationPage
 import it.melvaro.product.analytics.TabRegistry
 import it.melvaro.product.bean.application.ErrorBean
 import it.melvaro.product.bean.application.basebean.ApplicationBean
+import it.melvaro.product.bean.application.ConfigurationApplicationBean
+import it.melvaro.product.repositories.ConfigurationRepository
+import javax.inject.Inject
 
 /**
  * Base of the app's view models: the screen's data, loading and error state, the injection hook
@@ -44,6 +47,12 @@ abstract class BaseViewModel2(application: Application) : AndroidViewModel(appli
     fun applicationBean() = applicationLiveData
     fun loadingState() = loadingLiveData
 
+    @Inject
+    lateinit var configRepository: ConfigurationRepository
+
+    /** The app's stored configuration; an empty one (every switch off) before any is stored. */
+    fun configuration() = configRepository.getConfigurationFromDb() ?: ConfigurationApplicationBean()
+
     /** Fills the @Inject members through the component method for this type. */
     open fun inject() {}
 
@@ -74,6 +83,11 @@ abstract class BaseViewModel2(application: Application) : AndroidViewModel(appli
     fun retry() {
         errorLiveData.value = null
         retryAction?.invoke()
+    }
+
+    /** Brings the screen up to date: runs again the request that failed last, if any. */
+    fun refresh() {
+        if (errorLiveData.value != null) retry()
     }
 
     fun showLoading() = loadingLiveData.postValue(true)

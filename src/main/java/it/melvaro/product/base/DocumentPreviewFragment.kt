@@ -28,7 +28,7 @@ import org.jetbrains.anko.uiThread
  * Shows a downloaded document with share and download menu actions; the saved copy is handled in
  * onActivityResult.
  */
-abstract class DocumentPreviewFragment<T : DocumentViewModel> : BaseFragment<DocumentViewModel>()
+abstract class DocumentPreviewFragment<T : DocumentViewModel> : BaseFragment<T>()
 {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?)

@@ -7,6 +7,7 @@ import androidx.core.app.NotificationCompat
 import androidx.lifecycle.MutableLiveData
 import it.melvaro.product.ProductAppApplication
 import it.melvaro.product.analytics.DownloadNotificationManager
+import it.melvaro.product.bean.application.basebean.ApplicationBean
 import it.previnet.w_argon.R
 import java.io.File
 
@@ -16,14 +17,15 @@ import java.io.File
  */
 abstract class DocumentViewModel(application: Application = Application()) : BaseViewModel2(application)
 {
-    private var title: String = ProductAppApplication.instance.getString(R.string.fragment_document_title)
+    override val title: String = ProductAppApplication.instance.getString(R.string.fragment_document_title)
     val downloadedFileLiveData: MutableLiveData<File> = MutableLiveData()
+    val itemLiveData: MutableLiveData<ApplicationBean> = MutableLiveData()
     /**
      * Must be assigned before downloadDocument is called; otherwise the lateinit access throws.
      */
     lateinit var myNotificationManager: DownloadNotificationManager
 
-    override fun screenTitle(): String
+    fun screenTitle(): String
     {
         return title
     }

@@ -16,7 +16,7 @@ class ContactViewModel(application: Application = Application()) :
      * UninitializedPropertyAccessException.
      */
     override fun inject() {
-        ProductAppApplication.instance().appComponent().inject(this)
+        ProductAppApplication.instance().appComponent().injectContactViewModel(this)
     }
 
     override fun buildOfficeItems(

@@ -25,6 +25,7 @@ import it.melvaro.product.ui.basecomponent.CustomHalfPieCharts
 import it.melvaro.product.ui.basecomponent.CustomHorizontalBarCharts
 import it.melvaro.product.utils.TextFormatter
 import it.previnet.w_argon.R
+import javax.inject.Inject
 
 /**
  * ViewModel for Contribution Fragment
@@ -33,24 +34,20 @@ open class ContributionViewModel(application: Application = Application()) :
         BaseViewModel2(application), ContactViewListener {
 
     /**
-     * Set by register() through injection; any use before register() has run throws
+     * Set by inject() through injection; any use before inject() has run throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var userRepository: UserRepository
+    @Inject lateinit var userRepository: UserRepository
 
     /**
      * Resolved once, when the view model is built, from the application instance rather than from
      * an activity.
      */
-    private val title: String = ProductAppApplication.instance.getString(R.string.fragment_contribution_title)
+    override val title: String = ProductAppApplication.instance.getString(R.string.fragment_contribution_title)
 
-    override fun getTitle(): String {
-        return title
-    }
-
-    override fun register() {
+    override fun inject() {
         // inject the dependencies of this view model
-        ProductAppApplication.instance.appComponent.inject(this)
+        ProductAppApplication.instance.appComponent.injectContributionViewModel(this)
     }
 
     /**

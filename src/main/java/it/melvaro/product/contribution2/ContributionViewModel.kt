@@ -34,7 +34,7 @@ class ContributionViewModel(application: Application = Application()) : BaseView
     override val contentVisibility: LiveData<Int> = MutableLiveData<Int>()
 
     override fun inject() {
-        ProductAppApplication.instance.appComponent.injectContribution(this)
+        ProductAppApplication.instance.appComponent.injectBonusViewModel(this)
     }
 
     fun loadBonus(forced: Boolean): LiveData<ApplicationBean> {
@@ -73,7 +73,7 @@ class ContributionViewModel(application: Application = Application()) : BaseView
      */
     fun showLoadingAnimation(view: View) {
         view.findViewById<RelativeLayout>(ViewIds.bonusHeader).visibility = View.GONE
-        view.findViewById<RecyclerView>(ViewIds.bonusList).visibility = View.GONE
+        view.findViewById<RecyclerView>(ViewIds.productivity_bonus_list).visibility = View.GONE
 
         view.findViewById<LinearLayout>(ViewIds.loadingLayout)
             .visibility = View.VISIBLE
@@ -88,15 +88,15 @@ class ContributionViewModel(application: Application = Application()) : BaseView
         // Visibility is swapped only on the first call after the loading animation; later calls
         // just refresh the adapter. Nothing is updated when the adapter isn't a
         // ProductivityBonusAdapter.
-        if (view.findViewById<RecyclerView>(ViewIds.bonusList).visibility == View.GONE) {
-            view.findViewById<RecyclerView>(ViewIds.bonusList)
+        if (view.findViewById<RecyclerView>(ViewIds.productivity_bonus_list).visibility == View.GONE) {
+            view.findViewById<RecyclerView>(ViewIds.productivity_bonus_list)
                 .visibility = View.VISIBLE
 
             view.findViewById<RelativeLayout>(ViewIds.bonusHeader).visibility = View.VISIBLE
             view.findViewById<LinearLayout>(ViewIds.loadingLayout)
                 .visibility = View.GONE
         }
-        (view.findViewById<RecyclerView>(ViewIds.bonusList)?.adapter as? ProductivityBonusAdapter)?.updateItems(
+        (view.findViewById<RecyclerView>(ViewIds.productivity_bonus_list)?.adapter as? ProductivityBonusAdapter)?.updateItems(
             list
         )
     }

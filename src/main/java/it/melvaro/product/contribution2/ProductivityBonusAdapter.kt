@@ -35,7 +35,7 @@ class ProductivityBonusAdapter(private val bonusItems: MutableList<ProductivityB
 	 * bonusItemList must not be this adapter's own list, because clear() would empty it before
 	 * addAll copies anything.
 	 */
-	fun updateItems(bonusItemList: MutableList<ProductivityBonusItem>) {
+	fun updateItems(bonusItemList: List<ProductivityBonusItem>) {
 		bonusItems.clear()
 		bonusItems.addAll(bonusItemList)
 		notifyDataSetChanged()

@@ -31,11 +31,11 @@ class ProductivityBonusFragment: BaseFragment2<ContributionViewModel>(), Attachm
 
 	override fun createViewModel(): ContributionViewModel = BaseViewModel2.of(activity as AppCompatActivity, ContributionViewModel::class.java)
 
-	private var title: String? = null
+	override var title: String? = null
 	/**
 	 * Lazy getString needs the fragment attached on the first call.
 	 */
-	private val headerTitle by lazy { getString(R.string.contribution_bonus_header_title) }
+	override val headerTitle by lazy { getString(R.string.contribution_bonus_header_title) }
 
 	override fun headerTitle(): String? {
 		return headerTitle
@@ -51,7 +51,7 @@ class ProductivityBonusFragment: BaseFragment2<ContributionViewModel>(), Attachm
 
 	override val layoutId = R.layout.fragment_productivity_bonus
 
-	private var subtitle: String? = null
+	override var subtitle: String? = null
 
 	override fun headerSubtitle(): String? {
 		return subtitle

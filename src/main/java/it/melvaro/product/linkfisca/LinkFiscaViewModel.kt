@@ -10,6 +10,9 @@ import it.melvaro.product.bean.DefaultBean
 import it.melvaro.product.bean.application.basebean.ApplicationBean
 import it.melvaro.product.bean.application.request.ABLinkFiscaRequest
 import it.melvaro.product.utils.FieldError
+import it.melvaro.product.repositories.TwoFARepository
+import it.melvaro.product.uploaddocuments.FiscalCodeValidator
+import javax.inject.Inject
 import it.previnet.w_argon.R
 
 class LinkFiscaViewModel(application: Application = Application()) :
@@ -19,8 +22,11 @@ class LinkFiscaViewModel(application: Application = Application()) :
     override val title: String = ProductAppApplication.instance().getString(R.string.link_fisca_title)
 
     override fun inject() {
-        ProductAppApplication.instance().appComponent().inject(this)
+        ProductAppApplication.instance().appComponent().injectLinkFiscaViewModel(this)
     }
+
+    @Inject
+    lateinit var repository: TwoFARepository
 
 
     /**

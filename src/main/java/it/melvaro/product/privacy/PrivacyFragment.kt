@@ -56,7 +56,7 @@ class PrivacyFragment : BaseDataBindingFragment<PrivacyViewModel>(), AttachmentL
         // Privacy data is requested only when the host is a BaseActivity. Any other host gets no
         // privacy observer.
         activity?.let {
-            if (it is BaseActivity) {
+            if (it is BaseActivity<*>) {
                 viewModel.loadPrivacy(it, {
                     // The load callback reloads privacy only when debug flags are enabled.
                     if (DebugFlags.isEnabled()) {
@@ -161,6 +161,7 @@ class PrivacyFragment : BaseDataBindingFragment<PrivacyViewModel>(), AttachmentL
                                 fragment.showErrorState()
                                 fragment.view?.let { fragment.viewModel.onLoadError(it) }
                             }
+                            else -> {}
                         }
                     }
                     is ProfileApplicationBean -> {
@@ -195,6 +196,7 @@ class PrivacyFragment : BaseDataBindingFragment<PrivacyViewModel>(), AttachmentL
                                 fragment.showErrorState()
                                 fragment.view?.let { fragment.viewModel.onLoadError(it) }
                             }
+                            else -> {}
                         }
                     }
                     is PrivacyApplicationBeanObservable -> {

@@ -2,10 +2,8 @@ package it.melvaro.product.repositories
 
 // Classes that ProductAppComponent injects and no screen of this part of the app uses.
 class AdvanceDemandRepository
-class BeneficiariesRepository
 class FCMRepository
 class LoginRepository
 class ProfileEditRepositiory
 class RealmRepository
 class SettingsRepository
-class TwoFARepository

@@ -25,7 +25,7 @@ open class UploadDocumentsViewModel(application: Application = Application()) :
     override val title: String = ProductAppApplication.instance().getString(R.string.fragment_upload_documents_title)
 
     override fun inject() {
-        ProductAppApplication.instance().appComponent().inject(this)
+        ProductAppApplication.instance().appComponent().injectUploadDocumentsViewModel(this)
     }
 
     /**

@@ -575,8 +575,8 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
         }
     }
 
-    override fun injectDependencies() {
-        ProductAppApplication.application().component().inject(this)
+    override fun inject() {
+        ProductAppApplication.application().component().injectAdvanceProspectusViewModel(this)
     }
 
 }

@@ -41,7 +41,7 @@ class BeneficiariesFragment : BaseFragment<BeneficiariesViewModel>(), Attachment
     override val footer: String?
         get() = null
 
-    private val headerTitle by lazy { getString(R.string.beneficiaries_header_title) }
+    override val headerTitle by lazy { getString(R.string.beneficiaries_header_title) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,7 +56,7 @@ class BeneficiariesFragment : BaseFragment<BeneficiariesViewModel>(), Attachment
                     view?.let {
                         SnackbarUtils
                             .make(it, R.string.beneficiary_snackbar_message, 0)
-                            .R()
+                            .show()
                     }
             }
         }.observe(this) {

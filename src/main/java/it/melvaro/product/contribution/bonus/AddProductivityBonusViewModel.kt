@@ -31,7 +31,7 @@ class AddProductivityBonusViewModel(application: Application = Application()) : 
     override lateinit var documentsRepository: DocumentsRepository
 
     override fun inject() {
-        ProductAppApplication.instance.appComponent.injectAddProductivityBonus(this)
+        ProductAppApplication.instance.appComponent.injectAddBonusViewModel(this)
     }
 
     override var title: String = ProductAppApplication.instance.getString(

@@ -19,10 +19,10 @@ import it.previnet.w_argon.R
  */
 open class ContributionFragment : BaseFragment2<ContributionViewModel>(), AttachmentListener {
 
-    private var spannableText: Spannable = SpannableString("")
-    private var subtitle: String? = null
-    private var footnote: String? = null
-    private val layoutId: Int = R.layout.fragment_contribution
+    override var spannableText: Spannable = SpannableString("")
+    override var subtitle: String? = null
+    override var footer: String? = null
+    override val layoutId: Int = R.layout.fragment_contribution
 
     private fun onApplicationBeanChanged(applicationBean: ApplicationBean?) {
         // The observer is tied to the fragment, not its view, so it can fire while the fragment is
@@ -47,22 +47,6 @@ open class ContributionFragment : BaseFragment2<ContributionViewModel>(), Attach
         }
     }
 
-    override fun getSpannableText(): Spannable {
-        return spannableText
-    }
-
-    override fun getSubtitle(): String? {
-        return subtitle
-    }
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
-
-    override fun getFooterText(): String? {
-        return footnote
-    }
-
     override fun reloadData() {
         // Explicitly picks AttachmentListener's reloadData implementation.
         super<AttachmentListener>.reloadData()
@@ -78,7 +62,7 @@ open class ContributionFragment : BaseFragment2<ContributionViewModel>(), Attach
     /**
      * Lazy so getString runs only once the fragment has a context.
      */
-    private val headerTitle: String by lazy { getString(R.string.fragment_contribution_header_title) }
+    override val headerTitle: String by lazy { getString(R.string.fragment_contribution_header_title) }
 
     /**
      * Create the ContributionViewModel
@@ -89,9 +73,5 @@ open class ContributionFragment : BaseFragment2<ContributionViewModel>(), Attach
         // Fails with a cast error if the fragment has no activity or the activity is not an
         // AppCompatActivity.
         return BaseViewModel2.factory.create(this.activity as AppCompatActivity, ContributionViewModel::class.java)
-    }
-
-    override fun getHeaderTitle(): String {
-        return headerTitle
     }
 }

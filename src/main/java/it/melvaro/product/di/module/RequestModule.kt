@@ -45,7 +45,7 @@ class RequestModule {
 
             // This must give the same URL as createRetrofit: the pin applies only to this URL's
             // host, so a mismatch leaves the real host unpinned.
-            val url = if ("PRODUCTION" == "LOCAL") "http://10.0.2.2:8180/welfare-argon/cai/api/v1/"
+            val url = System.getProperty("product.api.url") ?: if ("PRODUCTION" == "LOCAL") "http://10.0.2.2:8180/welfare-argon/cai/api/v1/"
             else if ("PRODUCTION" == "COLLAUDO")  "https://cweb.test.example/welfare-argon/cai/api/v1/"
             else if ("PRODUCTION" == "PRODUCTION") "https://mobile.api.example/welfare-argon/cai/api/v1/"
             else  "UNKNOWN"
@@ -80,7 +80,7 @@ class RequestModule {
     @ApplicationScope
     fun createRetrofit(client: OkHttpClient, gson: Gson): Retrofit {
 
-        val url = if ("PRODUCTION" == "LOCAL") "http://10.0.2.2:8180/welfare-argon/cai/api/v1/"
+        val url = System.getProperty("product.api.url") ?: if ("PRODUCTION" == "LOCAL") "http://10.0.2.2:8180/welfare-argon/cai/api/v1/"
         else if ("PRODUCTION" == "COLLAUDO")  "https://cweb.test.example/welfare-argon/cai/api/v1/"
         else if ("PRODUCTION" == "PRODUCTION")  "https://mobile.api.example/welfare-argon/cai/api/v1/"
         else  "UNKNOWN"

@@ -1,4 +1,4 @@
 package it.melvaro.product.network.model
 
 /** The kind of request an ErrorBean comes from. */
-enum class RequestType { NONE, GET, POST }
+enum class RequestType { NONE, GET, POST, PUT }

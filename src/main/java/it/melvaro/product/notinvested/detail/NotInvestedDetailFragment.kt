@@ -28,7 +28,7 @@ open class NotInvestedDetailFragment: BaseFragment<NotInvestedDetailViewModel>()
 		this.netAmountText = netAmountText
 	}
 
-	private var subtitle: String? = null
+	override var subtitle: String? = null
 
 	private var spannableTitle: Spannable = SpannableString("")
 
@@ -38,7 +38,7 @@ open class NotInvestedDetailFragment: BaseFragment<NotInvestedDetailViewModel>()
 	 * Lazy, so this is computed once. Whatever the bean holds on the first call is kept, including
 	 * a null title.
 	 */
-	private val headerTitle: String? by lazy {
+	override val headerTitle: String? by lazy {
 		(viewModel().applicationBean().value as? NotInvestedItemApplicationBean)?.let {
 			getString(
 				R.string.placeholder_operation_detail_header_title, operationTypeText(

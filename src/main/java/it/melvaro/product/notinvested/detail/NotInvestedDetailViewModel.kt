@@ -25,13 +25,11 @@ open class NotInvestedDetailViewModel : BaseViewModel2, ContactViewListener {
 	/**
 	 * Resolved once, when the view model is created.
 	 */
-	private val title = ProductAppApplication.instance.getString(R.string.fragment_not_invested_detail_title)
+	override val title: String = ProductAppApplication.instance.getString(R.string.fragment_not_invested_detail_title)
 
-
-	override fun toolbarTitle() = title
 
 	override fun inject() {
-		ProductAppApplication.instance.appComponent.inject(this)
+		ProductAppApplication.instance.appComponent.injectNotInvestedDetailViewModel(this)
 	}
 
 	fun bindViews(v: View) {

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
-import h.a.a.a.a.h
+import it.sephiroth.android.library.xtooltip.Tooltip
 import it.melvaro.product.ViewIds
 import it.melvaro.product.bean.DefaultBean
 import it.melvaro.product.bean.application.advance.claim.edit.AdvanceClaimEditApplicationBean
@@ -243,7 +243,7 @@ abstract class AbstractAdvanceDemandEditFragment : BaseMvvmFragment<AdvanceDeman
                         context,
                         tooltipText,
                         binding.root.findViewById<EditText>(ViewIds.lblAdvanceDemandAnticipatedDataSectionCaption),
-                        h.e.BOTTOM
+                        Tooltip.Gravity.BOTTOM
                     )
                 }
                 // The release on the icon is consumed even if the context is gone; other touches

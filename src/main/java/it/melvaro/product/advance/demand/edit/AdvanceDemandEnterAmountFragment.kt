@@ -8,7 +8,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.google.android.material.button.MaterialButton
 
@@ -60,7 +60,7 @@ class AdvanceDemandEnterAmountFragment : AbstractAdvanceDemandEditFragment() {
     override val hintText: Spannable = SpannableString("")
 
     override fun onBindingCreated(binding: ViewDataBinding) {
-        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).h(g_2(context, 1))
+        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).addItemDecoration(DividerItemDecoration(context, 1))
     }
 
     private fun onBeanChanged(bean: ApplicationBean) {
@@ -98,13 +98,13 @@ class AdvanceDemandEnterAmountFragment : AbstractAdvanceDemandEditFragment() {
 
         if (!isNettoVisible) {
             getViewModel().calculateNet({}, { it.impNettoFinale } , {
-                (activity as? BaseActivity)?.let { baseActivity ->
+                (activity as? BaseActivity<*>)?.let { baseActivity ->
                     val title: String = baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabileTitle)
                     DialogUtils.createAlertDialog(baseActivity, title, baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabile), positiveListener = { _, _ -> }).show()
                 }
             })
         } else if (isNettoVisible) {
-            (activity as? BaseActivity)?.let { baseActivity ->
+            (activity as? BaseActivity<*>)?.let { baseActivity ->
                 val title: String = baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabileTitle)
                 DialogUtils.createAlertDialog(baseActivity, title, baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabile), positiveListener = ::onNettoDialogOk).show()
             }

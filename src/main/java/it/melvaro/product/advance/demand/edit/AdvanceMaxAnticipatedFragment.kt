@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.g_2
+import androidx.recyclerview.widget.DividerItemDecoration
 
 import com.google.android.material.button.MaterialButton
 
@@ -58,7 +58,7 @@ class AdvanceMaxAnticipatedFragment : AbstractAdvanceDemandEditFragment() {
     override val hintText: Spannable = SpannableString("")
 
     override fun onBindingCreated(binding: ViewDataBinding) {
-        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).h(g_2(context, 1))
+        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).addItemDecoration(DividerItemDecoration(context, 1))
     }
 
     private fun onBeanChanged(bean: ApplicationBean) {
@@ -92,8 +92,8 @@ class AdvanceMaxAnticipatedFragment : AbstractAdvanceDemandEditFragment() {
 
             })
         } else if (isNettoVisible) {
-            (activity as? BaseActivity)?.let { baseActivity ->
-                DialogUtils.showInformationDialog(baseActivity, childFragmentManager, InformationMessage(ProductAppApplication.getInstance().getString(R.string.advanceDemandEditCessioneAttivaMessage), null), ::onNettoDialogOk)
+            (activity as? BaseActivity<*>)?.let { baseActivity ->
+                DialogUtils.showInformationDialog(baseActivity, childFragmentManager, InformationMessage(ProductAppApplication.instance.getString(R.string.advanceDemandEditCessioneAttivaMessage), null), ::onNettoDialogOk)
             }
         }
     }

@@ -45,7 +45,7 @@ open class InformationDialogFragment(open val message: InformationMessage?, open
         super.onCreate(savedInstanceState)
 
         message?.text?.let {
-            kotlin.j0.l_2.M0(it, messageType)
+            it // a shrunk library call stood here: nothing shows what it did, the text stays as it is
         }
     }
 
@@ -70,12 +70,12 @@ open class InformationDialogFragment(open val message: InformationMessage?, open
 
     /**
      * Falls back to the no-message error text, flagged false, when the message or its text is null
-     * or the M0 call yields null.
+     * (the text is shown as it is, see onCreate).
      */
     open fun buildContent(): MessageViewState {
-        val text: String? = message?.text?.let { kotlin.j0.l_2.M0(it, messageType) }
+        val text: String? = message?.text?.let { it }
         return if (text != null) {
-            val str = UiUtils.toSpanned(message?.text?.let { kotlin.j0.l_2.M0(it, messageType) }!!)
+            val str = UiUtils.toSpanned(message?.text?.let { it }!!)
             MessageViewState(str)
         } else {
             val str = UiUtils.toSpanned(BaseDialogFragment.Companion.ErrorMessage.NO_MESSAGE_SUPPLY_ERROR.text())

@@ -13,7 +13,7 @@ class MessageViewModel @JvmOverloads constructor(application: Application = Appl
     private val messages: MutableLiveData<String> = MutableLiveData<String>()
 
     override fun inject() {
-        ProductAppApplication.getInstance().getAppComponent().inject(this)
+        ProductAppApplication.instance.appComponent.injectAdvanceDemandCessioneAttivaViewModel(this)
     }
 
     /**

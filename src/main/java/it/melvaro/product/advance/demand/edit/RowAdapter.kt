@@ -5,5 +5,5 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Declares no members; all behavior comes from the superclass.
  */
-class RowAdapter : RecyclerView.h_2<Nothing>() {
+abstract class RowAdapter : RecyclerView.Adapter<Nothing>() {
 }

@@ -1,0 +1,17 @@
+package it.melvaro.product.ui.web
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+
+/** Opens a web link outside the app, in the browser the device chooses. */
+object ExternalLinkOpener {
+    fun openLink(url: String, activity: Activity) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** The same opener under the name the contact screens use. */
+    object LinkOpenerHelper {
+        fun openLink(url: String, activity: Activity) = ExternalLinkOpener.openLink(url, activity)
+    }
+}

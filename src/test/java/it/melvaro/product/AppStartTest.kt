@@ -1,0 +1,30 @@
+package it.melvaro.product
+
+import android.widget.Button
+import android.widget.LinearLayout
+import it.melvaro.product.contact.ContactFragment
+import it.previnet.w_argon.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    @Test
+    fun launcherListsPagesAndOpensOneWithItsInjectedViewModel() {
+        val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val list = home.findViewById<LinearLayout>(R.id.home_list)
+        val pages = (0 until list.childCount).map { list.getChildAt(it) as Button }
+        pages.first { it.text == "CONTACTS" }.performClick()
+
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        val page = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val fragment = page.supportFragmentManager.findFragmentByTag("CONTACTS") as ContactFragment
+        assertNotNull(fragment.viewModel.guestRepository)
+    }
+}
