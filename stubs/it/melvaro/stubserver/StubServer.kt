@@ -1,7 +1,8 @@
 // Stand-in for the fund's REST server (the API that retrofit.ApiService calls), which can't be had here:
 // a small HTTP server on 127.0.0.1 that keeps one member's data in memory, seeded from stub-data.json
 // beside this file, and computes each answer from the request and that data. Errors are JSON
-// {"error_code", "error_message"} with the HTTP status. Start: StubServer(file).start(0) -> base URL, or main.
+// {"error_code", "error_message"} with the HTTP status. An advance demand is for the "other" motivation unless
+// the request names one (the app's demand pages carry that one). Start: StubServer(file).start(0) -> base URL, or main.
 package it.melvaro.stubserver
 
 import com.google.gson.JsonArray

@@ -2,10 +2,11 @@ package it.melvaro.product
 
 import android.widget.Button
 import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
 import it.melvaro.product.contact.ContactFragment
 import it.previnet.w_argon.R
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +26,8 @@ class AppStartTest {
         assertEquals(MainActivity::class.java.name, intent.component?.className)
         val page = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         val fragment = page.supportFragmentManager.findFragmentByTag("CONTACTS") as ContactFragment
-        assertNotNull(fragment.viewModel.guestRepository)
+        val office = fragment.requireView().findViewById<RecyclerView>(R.id.recycler1)
+        waitFor { (office.adapter?.itemCount ?: 0) > 0 }
+        assertTrue(office.adapter!!.itemCount > 0)
     }
 }

@@ -1,0 +1,31 @@
+package it.melvaro.product
+
+import android.os.Looper
+import it.melvaro.product.analytics.NavigationPage
+import it.melvaro.product.analytics.TabRegistry
+import it.melvaro.stubserver.StubServer
+import org.junit.runner.Description
+import org.junit.runner.notification.RunListener
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the server stand-in once for the whole run and points the app's client at it. */
+class StubServerListener : RunListener() {
+    override fun testRunStarted(description: Description?) {
+        System.setProperty("product.api.url", StubServer().start(0))
+    }
+}
+
+/** Runs the main looper until the condition holds (answers arrive from the network thread). */
+fun waitFor(timeoutMs: Long = 5000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition() || System.currentTimeMillis() > end) return
+        Thread.sleep(10)
+    }
+}
+
+/** Opens a page the way the app does: the launcher activity started with the page's entry intent. */
+fun openPage(page: NavigationPage): MainActivity =
+    Robolectric.buildActivity(MainActivity::class.java, TabRegistry.getTabStates()[page]!!.intent()).setup().get()
