@@ -9,10 +9,10 @@ import org.junit.runner.notification.RunListener
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Starts the server stand-in once for the whole run and points the app's client at it. */
+/** Starts the server stand-in once for the whole run and points the app's client at it, unless product.api.url is set. */
 class StubServerListener : RunListener() {
     override fun testRunStarted(description: Description?) {
-        System.setProperty("product.api.url", StubServer().start(0))
+        if (System.getProperty("product.api.url") == null) System.setProperty("product.api.url", StubServer().start(0))
     }
 }
 

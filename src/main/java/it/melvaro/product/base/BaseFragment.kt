@@ -65,7 +65,7 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
         activity?.title = toolbarTitle ?: viewModel.title ?: activity?.title
         trackView()
         activity?.findViewById<View>(R.id.page_header)?.let {
-            (it as android.widget.TextView).text = headerTitle() ?: ""
+            (it as android.widget.TextView).text = listOfNotNull(headerTitle(), headerAmount()).joinToString("\n")
         }
     }
 

@@ -99,6 +99,7 @@ class AdvanceDemandEditViewModel @JvmOverloads constructor(
             field.setText(demand.codIbanValue.value)
             EditTextUtils.watch(field) {
                 fieldErrors.getValue(R.id.enter_code_iban_value).validate(it)
+                sharedViewModel?.bankAccountLoaded?.value = false // a new IBAN has its bank still to find
                 demand.codIbanValue.value = it
             }
         }
