@@ -149,9 +149,9 @@ class DocumentsTest {
     fun analyticsRecordsPageAndDocument() {
         val before = fa.events.size
         preview()
-        val sent = fa.events.drop(before).map { it.first + " " + it.second.run { getString("className") ?: getString("mimeType") } }
+        val sent = fa.events.drop(before).map { it.first + " " + it.second.run { getString("title") ?: getString("className") ?: getString("mimeType") } }
         assertEquals("MainActivity", fa.currentScreen)
-        assertTrue(sent.containsAll(listOf("app_view DocumentMeFragment", "app_view PdfFragment", "app_open_document application/pdf")))
+        assertTrue(sent.containsAll(listOf("app_view DocumentMeFragment", "app_view Document", "app_open_document application/pdf")))
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.io.File
  */
 class PdfFragment : DocumentPreviewFragment<PdfViewModel>() {
     override val layoutId = R.layout.fragment_document_preview
+    override val title get() = viewModel.screenTitle()
 
     override fun createViewModel() = BaseViewModel2.create(requireActivity() as AppCompatActivity, PdfViewModel::class.java)
 
