@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.MutableLiveData
 import com.google.android.material.button.MaterialButton
 import it.melvaro.product.ProductAppApplication
 import it.previnet.w_argon.R
@@ -57,6 +58,10 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
                 com.google.android.material.snackbar.Snackbar.make(view, message ?: getString(R.string.error_generic), -2)
                     .setAction(R.string.retry) { viewModel.retry() }.show()
             }
+        }
+        // A progress host gets the height its page has for the content, once laid out.
+        (viewModel as? ProgressHost)?.let { host ->
+            view.post { (view.parent as? View)?.height?.takeIf { it > 0 }?.let { (host.contentVisibility as? MutableLiveData<Int>)?.value = it } }
         }
     }
 

@@ -81,6 +81,7 @@ class ContributionTest {
         val (page, tab) = bonusTab()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.productivity_bonus_list)
         assertEquals(listOf("2023|800,00 €|"), rows(list))
+        assertTrue(list.layoutParams.height in 1 until (tab.requireView().parent as View).height)
         page.findViewById<View>(R.id.page_button).performClick()
         val request = shadowOf(page).nextStartedActivityForResult
         val add = Robolectric.buildActivity(MainActivity::class.java, request.intent).setup().get()
