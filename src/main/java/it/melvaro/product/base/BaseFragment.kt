@@ -46,10 +46,10 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
 
     fun getListHeader() = FragmentHeader(headerTitle())
 
-    /** Reads the view model's error and shows it with a retry. */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutRes, container, false)
 
+    /** Shows the view model's errors with a retry. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
@@ -127,9 +127,7 @@ abstract class BaseFragment2<T : BaseViewModel2> : BaseFragment<T>() {
 
     override fun onResume() {
         super.onResume()
-        val fab = addIconRes
-        val fabTitle = fabTitleRes
-        if (fab != null && fabTitle != null && isFabVisible?.invoke() == true) showButton(fab, fabTitle, true) { onFabClick() }
+        updateFab()
         val save = iconRes
         val saveLabel = saveLabelRes
         if (save != null && saveLabel != null) showButton(save, saveLabel, saveEnabled()) { validateAndSave() }
@@ -159,9 +157,13 @@ abstract class BaseFragment2<T : BaseViewModel2> : BaseFragment<T>() {
     /** The screen's data arrived: hides the progress and, on the shown screen, shows the FAB as its rule now says. */
     fun onDataReceived() {
         showLoading(false)
+        if (isResumed) updateFab()
+    }
+
+    private fun updateFab() {
         val fab = addIconRes
         val fabTitle = fabTitleRes
-        if (!isResumed || fab == null || fabTitle == null) return
+        if (fab == null || fabTitle == null) return
         if (isFabVisible?.invoke() == true) showButton(fab, fabTitle, true) { onFabClick() }
         else activity?.findViewById<View>(R.id.page_button)?.visibility = View.GONE
     }
