@@ -17,6 +17,9 @@ import javax.inject.Inject
  */
 @ApplicationScope
 class PrivacyRepository @Inject constructor() : BaseRepository() {
+    @Inject
+    lateinit var userRepository: UserRepository
+
     /** The newsletter attachment of the last privacy answer, or null. */
     val newsLetterAttachmentFromDb: AttachmentApplicationBean? get() = stored(PRIVACY, PrivacyNetworkBean::class.java)?.newsletterAttachment?.toBean()
 
@@ -25,9 +28,7 @@ class PrivacyRepository @Inject constructor() : BaseRepository() {
         get() = stored(PRIVACY, PrivacyNetworkBean::class.java)?.privacyAttachments?.map { it.toBean() }
 
     /** Gives back, on the main thread, the ProfileApplicationBean, DefaultBean.NULL or an ErrorBean. */
-    fun getProfile(onResult: (ApplicationBean) -> Unit) {
-        load(apiService.getMe(), RequestType.GET, { store(ME, it); it.toBean() }, onResult = onResult)
-    }
+    fun getProfile(onResult: (ApplicationBean) -> Unit) = userRepository.loadMe(onResult)
 
     /** Gives back, on the main thread, the PrivacyApplicationBeanObservable, DefaultBean.NULL or an ErrorBean. */
     @Suppress("UNUSED_PARAMETER")

@@ -36,9 +36,9 @@ class UserRepository @Inject constructor() : BaseRepository() {
     /** The local copy of the member's profile (ProfileApplicationBean), or null. */
     fun getMeFromDB(): ApplicationBean? = stored(ME, ProfileNetworkBean::class.java)?.toBean()
 
-    /** Asks the server for the member's profile and keeps it as the local copy. */
-    fun loadMe() {
-        load(apiService.getMe(), RequestType.GET, { store(ME, it); it.toBean() }) {}
+    /** Asks the server for the member's profile and keeps it as the local copy; [onResult] gets the ProfileApplicationBean, DefaultBean.NULL or an ErrorBean. */
+    fun loadMe(onResult: (ApplicationBean) -> Unit = {}) {
+        load(apiService.getMe(), RequestType.GET, { store(ME, it); it.toBean() }, onResult = onResult)
     }
 
     /** Adds a bonus; the answer is the new list (ProductivityBonusApplicationBean, also kept as the local copy) or an ErrorBean. */
