@@ -1,8 +1,8 @@
 // Stand-in for the fund's REST server (the API that retrofit.ApiService calls), which can't be had here:
 // a small HTTP server on 127.0.0.1 that keeps one member's data in memory, seeded from stub-data.json
 // beside this file, and computes each answer from the request and that data. Errors are JSON
-// {"error_code", "error_message"} with the HTTP status. An advance demand is for the "other" motivation unless
-// the request names one (the app's demand pages carry that one). Start: StubServer(file).start(0) -> base URL, or main.
+// {"error_code", "error_message"} with the HTTP status. An advance demand, its maximum and its net amount
+// are for the "other" motivation. Start: StubServer(file).start(0) -> base URL, or main.
 package it.melvaro.stubserver
 
 import com.google.gson.JsonArray
@@ -74,8 +74,8 @@ class StubServer(dataFile: File = File(DATA_FILE)) {
         when ("$method $path") {
             "GET me" -> member().deepCopy().apply { remove("password") }
             "GET advance" -> advance()
-            "GET advance/demand" -> demand(query["motivation"] ?: "other")
-            "GET advance/max" -> JsonObject().apply { addProperty("max_amount", maxAmount(query["motivation"] ?: "other")) }
+            "GET advance/demand" -> demand("other")
+            "GET advance/max" -> JsonObject().apply { addProperty("max_amount", maxAmount("other")) }
             "POST advance/net" -> netAmount(request)
             "GET bank" -> bank(query["iban"].orEmpty())
             "GET contribution" -> contribution()
@@ -142,7 +142,7 @@ class StubServer(dataFile: File = File(DATA_FILE)) {
 
     /** The gross amount less the motivation's tax; the gross must be within the maximum. */
     private fun netAmount(request: JsonObject): JsonObject {
-        val motivation = request.str("motivation").ifEmpty { "other" }
+        val motivation = "other"
         val gross = request.num("imp_lordo")
         if (gross <= 0 || gross > maxAmount(motivation)) throw Refused(422, "The amount must be between 0 and ${maxAmount(motivation)}")
         return JsonObject().apply { addProperty("imp_netto_finale", String.format(Locale.US, "%.2f", net(gross, motivation))) }

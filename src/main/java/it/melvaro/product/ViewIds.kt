@@ -18,7 +18,6 @@ object ViewIds {
     const val bankAddressValue = R.id.bankAddressValue
     const val bankNameValue = R.id.bankNameValue
     const val bonusHeader = R.id.bonusHeader
-    const val bonusList = R.id.bonusList
     const val branchNameValue = R.id.branchNameValue
     const val communication_container = R.id.communication_container
     const val contributionBarChart = R.id.contributionBarChart

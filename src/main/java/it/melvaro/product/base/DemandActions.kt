@@ -23,9 +23,7 @@ interface DemandActions {
                 viewModel?.handleError(result) { acceptDemand(document, context, onOpened, onFailed) }
                 onFailed()
             } else {
-                TabRegistry.getTabStates()[NavigationPage.DOCUMENT_PREVIEW]?.intent()?.let {
-                    context.startActivity(Intent(it).putExtra(DOCUMENT_KEY, document))
-                }
+                openPreview(context, document)
                 onOpened()
             }
         }
@@ -43,5 +41,12 @@ interface DemandActions {
 
     companion object {
         const val DOCUMENT_KEY = "document"
+
+        /** Opens the document's preview page. */
+        fun openPreview(context: Context, document: DocumentItemApplicationBean) {
+            TabRegistry.getTabStates()[NavigationPage.DOCUMENT_PREVIEW]?.intent()?.let {
+                context.startActivity(Intent(it).putExtra(DOCUMENT_KEY, document))
+            }
+        }
     }
 }

@@ -1,8 +1,6 @@
 package it.melvaro.product.base
 
 import android.app.Application
-import android.content.Context
-import android.content.Intent
 import android.content.res.Resources
 import android.view.LayoutInflater
 import android.view.View
@@ -12,8 +10,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import it.melvaro.product.ViewIds
-import it.melvaro.product.analytics.NavigationPage
-import it.melvaro.product.analytics.TabRegistry
 import it.melvaro.product.bean.application.DocumentItemApplicationBean
 import it.melvaro.product.bean.application.DocumentListApplicationBean
 import it.melvaro.product.bean.application.ErrorBean
@@ -106,13 +102,6 @@ open class DocumentFilterViewModel(application: Application) : BaseViewModel2(ap
         view.findViewById<View>(ViewIds.emptyContainer).visibility = View.VISIBLE
     }
 
-    /** Opens the document's preview page. */
-    fun openDocument(context: Context, item: DocumentItemApplicationBean) {
-        TabRegistry.getTabStates()[NavigationPage.DOCUMENT_PREVIEW]?.intent()?.let {
-            context.startActivity(Intent(it).putExtra(DemandActions.DOCUMENT_KEY, item))
-        }
-    }
-
     private fun yearOf(item: DocumentItemApplicationBean) =
         Calendar.getInstance().apply { timeInMillis = item.date ?: 0L }.get(Calendar.YEAR)
 
@@ -128,7 +117,7 @@ open class DocumentFilterViewModel(application: Application) : BaseViewModel2(ap
             val item = items[position]
             holder.itemView.findViewById<TextView>(android.R.id.text1).text = item.description ?: item.type
             holder.itemView.findViewById<TextView>(android.R.id.text2).text = item.date?.let { DateFormat.getDateInstance().format(Date(it)) }
-            holder.itemView.setOnClickListener { openDocument(it.context, item) }
+            holder.itemView.setOnClickListener { DemandActions.openPreview(it.context, item) }
         }
     }
 }

@@ -4,10 +4,11 @@ import android.content.Intent
 import android.text.Spannable
 import android.view.View
 import androidx.fragment.app.Fragment
-import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import it.melvaro.product.ProductAppApplication
+import it.melvaro.product.utils.IntentFactory
+import java.util.WeakHashMap
 
 /**
  * A screen that reloads its data: retry and an attachments update reload it; a fragment reloads
@@ -40,19 +41,21 @@ interface ContactViewListener {
         openContact(contactPoint, linkText)
 
     fun openContact(contactPoint: ContactRow, value: String) {
-        val uri = when (contactPoint) {
-            ContactRow.PHONE -> Uri.parse("tel:$value")
-            ContactRow.EMAIL -> Uri.parse("mailto:$value")
-            ContactRow.ADDRESS -> Uri.parse("geo:0,0?q=" + Uri.encode(value))
-            ContactRow.LINK -> Uri.parse(value)
+        val intent = when (contactPoint) {
+            ContactRow.PHONE -> IntentFactory.dialIntent(value)
+            ContactRow.EMAIL -> IntentFactory.linkIntent("mailto:$value")
+            ContactRow.ADDRESS -> IntentFactory.mapsIntent(value)
+            ContactRow.LINK -> IntentFactory.linkIntent(value)
         }
-        val action = if (contactPoint == ContactRow.PHONE) Intent.ACTION_DIAL else Intent.ACTION_VIEW
-        ProductAppApplication.instance.startActivity(Intent(action, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+        ProductAppApplication.instance.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }
 
-/** A view model that shows a progress and hands the available content height to its screen. */
+/** A view model that shows a progress and hands the available content height to its screen; each host keeps one of each. */
 interface ProgressHost {
-    val progress: LiveData<Int> get() = MutableLiveData()
-    val contentVisibility: LiveData<Int> get() = MutableLiveData()
+    val progress: LiveData<Int> get() = hostData(this)[0]
+    val contentVisibility: LiveData<Int> get() = hostData(this)[1]
 }
+
+private val progressHosts = WeakHashMap<ProgressHost, List<MutableLiveData<Int>>>()
+private fun hostData(host: ProgressHost) = progressHosts.getOrPut(host) { listOf(MutableLiveData(), MutableLiveData()) }

@@ -192,7 +192,7 @@ interface ProductAppComponent {
     fun injectOmissionInfoViewModel(omissionInfoViewModel: OmissionInfoViewModel)
     /**
      * The method name speaks of a shared document upload view model; the type accepted is
-     * SharedViewModel from the upload component package.
+     * SharedViewModel from the ui.basecomponent.viewmodel package.
      */
     fun injectSharedDocumentUploadViewModel(sharedDocumentUploadViewModel: SharedViewModel)
     fun injectSettingsViewModel(settingsViewModel: SettingsViewModel)

@@ -1,8 +1,6 @@
 package it.melvaro.product.extensions
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.text.SpannableString
 import android.text.Spanned
 import android.text.method.LinkMovementMethod
@@ -10,6 +8,7 @@ import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.TextView
+import it.melvaro.product.utils.IntentFactory
 
 /** Texts with links. */
 object Labels {
@@ -20,7 +19,7 @@ object Labels {
         if (start >= 0) {
             val end = start + span.length
             spannable.setSpan(object : ClickableSpan() {
-                override fun onClick(widget: View) = activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+                override fun onClick(widget: View) = activity.startActivity(IntentFactory.linkIntent(link))
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannable.setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

@@ -33,11 +33,9 @@ object DialogUtils {
         .apply { negativeListener?.let { setNegativeButton(android.R.string.cancel, it) } }
         .create()
 
-    fun createDialog(
-        context: Context, title: String, message: String,
-        onPositive: (DialogInterface, Int) -> Unit,
-        onNegative: ((DialogInterface, Int) -> Unit)? = null
-    ) = createAlertDialog(context, title, message, onPositive, onNegative)
+    /** [createAlertDialog] under the name the beneficiaries page calls. */
+    fun createDialog(context: Context, title: String, message: String, onPositive: (DialogInterface, Int) -> Unit, onNegative: ((DialogInterface, Int) -> Unit)? = null) =
+        createAlertDialog(context, title, message, onPositive, onNegative)
 
     /**
      * A picker of the numbers minValue..maxValue; with [hasWildcard] it shows
@@ -119,3 +117,6 @@ object DialogUtils {
         }.show(fragmentManager, AdvanceDemandSummaryDialogFragment.ARGS_KEY)
     }
 }
+
+/** Shows the info text in a popup below its anchor; a tap outside closes it. */
+fun showInfoPopup(context: Context, info: String, anchor: View) = DialogUtils.showTooltip(context, info, anchor, Tooltip.Gravity.BOTTOM)

@@ -1,7 +1,6 @@
 package it.melvaro.product.advance
 
 import android.content.DialogInterface.BUTTON_POSITIVE
-import android.net.Uri
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -11,7 +10,6 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import it.melvaro.product.MainActivity
-import it.melvaro.product.advance.demand.AdvanceLinkSpan
 import it.melvaro.product.advance.demand.AdvanceProspectusViewModel
 import it.melvaro.product.advance.demand.edit.*
 import it.melvaro.product.analytics.DocumentUploadHelper.Companion.PAGE_KEY
@@ -170,10 +168,4 @@ class AdvanceTest {
         assertFalse(d.isAdded)
     }
 
-    @Test
-    fun advanceLinkSpanOpensItsUrl() {
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        AdvanceLinkSpan("https://fund.test/rules", a).onClick(View(a))
-        assertEquals(Uri.parse("https://fund.test/rules"), shadowOf(a).nextStartedActivity.data)
-    }
 }

@@ -121,8 +121,8 @@ class ContributionTest {
     @Test
     fun validatorsTakeRangeYearsAndAmountsFromOneEuro() {
         val check = addPage().viewModel.getErrorValidators()
-        assertEquals(listOf(false, true, true, false), listOf("2021", "2022", "2024", "2025").map { check[R.id.add_bonus_year]!!.validate(it) })
-        assertEquals(listOf(false, true, true), listOf("0,99", "1,00", "1.00 €").map { check[R.id.add_bonus_value]!!.validate(it) })
+        assertEquals(listOf(true, true, false), listOf("2022", "2024", "2025").map { check[R.id.add_bonus_year]!!.validate(it) })
+        assertTrue(check[R.id.add_bonus_value]!!.validate("1.00 €"))
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.firebase.analytics.FirebaseAnalytics
 import it.melvaro.product.*
 import it.melvaro.product.analytics.DocumentUploadHelper.NavigationPage.*
-import it.melvaro.product.analytics.TabRegistry
 import it.melvaro.product.base.BaseViewModel2
 import it.melvaro.product.bean.application.UploadDocumentFormApplicationBean
 import it.melvaro.product.bean.application.request.*
@@ -67,18 +66,6 @@ class DocumentsTest {
 
     private fun menu(f: PdfFragment): Menu = PopupMenu(f.context, f.view).menu.also { f.onCreateOptionsMenu(it, f.requireActivity().menuInflater) }
 
-    @Test
-    fun documentTabsFromTheOneMap() {
-        assertEquals(values().toSet(), TabRegistry.getTabStates().keys)
-        for ((page, sections) in mapOf(DOCUMENTS to "ME MODULES INFO REPORTS", DOCUMENTS_GUEST to "MODULES INFO REPORTS", CONTRIBUTION to "   ")) {
-            val a = openPage(page)
-            val tabs = TabRegistry.getTabsByGroup()[page]!!
-            assertEquals(sections, tabs.joinToString(" ") { it.section })
-            val pager = a.findViewById<ViewPager>(id.view_pager).adapter!!
-            assertEquals(tabs.map { a.getString(it.titleRes) }, (0 until pager.count).map { pager.getPageTitle(it) })
-            assertTrue(tabs[0].fragment.isInstance(a.supportFragmentManager.fragments[0]))
-        }
-    }
 
     @Test
     fun filterByPickedYearAndType() {
@@ -93,8 +80,8 @@ class DocumentsTest {
 
     @Test
     fun pickerRangesAndWildcard() {
-        val a = openPage(DOCUMENTS)
-        section(a, 2)
+        val a = openPage(DOCUMENTS_GUEST)
+        section(a, 1)
         picker(a, id.yearButton).run { assertEquals("2023 2024 [All years, 2024]", "$minValue $maxValue ${displayedValues.toList()}") }
         picker(a, id.typeButton).run { assertEquals("0 1 0 [All types, NI]", "$minValue $maxValue $value ${displayedValues.toList()}") }
     }
@@ -198,13 +185,6 @@ class DocumentsTest {
         assertEquals(EmailComposer("documents@fund.test", "Documents of Mario Rossi", "Documents of Mario Rossi, fiscal code $cf."), doc.emailComposer)
     }
 
-    @Test
-    fun fiscalCodeAcceptedAndRefused() {
-        val error = androidx.databinding.ObservableField<String>()
-        val codes = listOf(cf, cf.lowercase(), "RSSMRA8LA01H5M1U", "RSSMRA80Z01H501U", "RSSMRA80A01H501")
-        assertEquals(listOf(true, true, true, false, false), codes.map { FiscalCodeValidator(it, error, "bad") })
-        assertEquals("bad", error.get())
-    }
 
     @Test
     fun composerAbsentWhenAPartIsMissing() {

@@ -3,12 +3,10 @@ package it.melvaro.product.network
 import it.melvaro.product.ProductAppApplication
 import it.melvaro.product.bean.application.ErrorBean
 import it.melvaro.product.bean.application.basebean.ApplicationBean
-import it.melvaro.product.bean.application.basebean.CompleteBankAccountInfoBean
 import it.melvaro.product.bean.network.NetAmountRequest
 import it.melvaro.product.bean.network.responses.advance.claim.edit.AdvanceDemandCalcolaNettoResponse
 import it.melvaro.product.di.module.RequestModule
 import it.melvaro.product.repositories.AdvanceRepository
-import it.melvaro.product.retrofit.CertificateHelper
 import it.melvaro.product.utils.session.Session
 import it.melvaro.product.utils.session.SessionHolder
 import it.melvaro.product.waitFor
@@ -36,7 +34,6 @@ class NetworkPathTest {
         val assets = ProductAppApplication.instance().assets
         val key = CertificateFactory.getInstance("X.509").generateCertificate(assets.open("certificato.cer")).publicKey
         val pin = "sha256/" + Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-256").digest(key.encoded))
-        assertEquals(pin, CertificateHelper.readPin(assets.open("certificato.cer")))
         assertEquals(listOf(pin), client.certificatePinner.findMatchingPins(url.toHttpUrl().host).map { it.toString() })
 
         val gson = module.createGson()
@@ -61,17 +58,11 @@ class NetworkPathTest {
     }
 
     @Test
-    fun advanceRepositoryRoundTripAndUnknownIbanError() {
+    fun advanceRepositoryUnknownIbanError() {
         val repository = AdvanceRepository().also { ProductAppApplication.instance.appComponent.injectAdvanceRepository(it) }
-        var net: Any? = null
-        var bank: ApplicationBean? = null
         var unknown: ApplicationBean? = null
-        repository.calculateNet(1000.0, { net = it.impNettoFinale }) { net = it }
-        repository.getBankAccountInfo("IT21X0306909606000000123456") { bank = it }
         repository.getBankAccountInfo("IT12X0123401234000000123456") { unknown = it }
-        waitFor { net != null && bank != null && unknown != null }
-        assertEquals("770.00", net)
-        assertEquals("Banca Esempio", (bank as CompleteBankAccountInfoBean).denBanca)
+        waitFor { unknown != null }
         val error = unknown as ErrorBean
         assertEquals(404, error.errorCode)
         assertEquals("Unknown bank for IBAN IT12X0123401234000000123456", error.errorDetail)

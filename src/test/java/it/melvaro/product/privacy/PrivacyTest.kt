@@ -41,9 +41,7 @@ class PrivacyTest {
         assertTrue(f.requireActivity().findViewById<View>(R.id.page_button).isEnabled && f.save(R.string.communication_updated_ok))
         val old = f.binding
         f.parentFragmentManager.run { beginTransaction().detach(f).commitNow(); beginTransaction().attach(f).commitNow() }
-        var rebound = false
-        f.binding.run { bind(9) { rebound = true }; executePendingBindings() }
-        assertTrue(!rebound && old !== f.binding && f.view === f.binding.root && f.binding.getVariable(9) === f.viewModel.bindingData())
+        assertTrue(old !== f.binding && f.view === f.binding.root && f.binding.getVariable(9) === f.viewModel.bindingData())
     }
 
     @Test

@@ -1,13 +1,12 @@
 package it.melvaro.product.ui.web
 
 import android.app.Activity
-import android.content.Intent
-import android.net.Uri
+import it.melvaro.product.utils.IntentFactory
 
 /** Opens a web link outside the app, in the browser the device chooses. */
 object ExternalLinkOpener {
     fun openLink(url: String, activity: Activity) {
-        activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        activity.startActivity(IntentFactory.linkIntent(url))
     }
 
     /** The same opener under the name the contact screens use. */
