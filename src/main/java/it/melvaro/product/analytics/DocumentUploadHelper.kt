@@ -18,6 +18,8 @@ import it.melvaro.product.contact.ContactFragment
 import it.melvaro.product.contribution.ui.ContributionFragment
 import it.melvaro.product.notinvested.detail.NotInvestedDetailFragment
 import it.melvaro.product.privacy.PrivacyFragment
+import it.melvaro.product.linkfisca.LinkFiscaFragment
+import it.melvaro.product.uploaddocuments.UploadDocumentsFragment
 
 typealias NavigationPage = DocumentUploadHelper.NavigationPage
 
@@ -81,6 +83,8 @@ abstract class DocumentUploadHelper {
         NavigationPage.DOCUMENT_PREVIEW -> it.melvaro.product.features.pdf.PdfFragment::class.java
         NavigationPage.ADVANCE_DEMAND_EDIT, NavigationPage.ADVANCE_DEMAND_ACCEPTANCE -> AdvanceDemandEnterAmountFragment::class.java
         NavigationPage.ADVANCE_MAX_ANTICIPATED -> AdvanceMaxAnticipatedFragment::class.java
+        NavigationPage.UPLOAD_DOCUMENTS -> UploadDocumentsFragment::class.java
+        NavigationPage.LINK_FISCA -> LinkFiscaFragment::class.java
         else -> null
     }
 

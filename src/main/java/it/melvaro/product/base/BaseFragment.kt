@@ -8,10 +8,12 @@ import android.text.SpannableString
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.button.MaterialButton
 import it.melvaro.product.ProductAppApplication
+import it.melvaro.product.utils.FieldError
 import it.previnet.w_argon.R
 
 /** The title a fragment's header shows, as analytics reads it. */
@@ -132,6 +134,12 @@ abstract class BaseFragment2<T : BaseViewModel2> : BaseFragment<T>() {
         val saveLabel = saveLabelRes
         if (save != null && saveLabel != null) showButton(save, saveLabel, saveEnabled()) { validateAndSave() }
     }
+
+    /** Checks every field of [errors], each wrong one showing its error; true when all are right. */
+    fun validateFields(errors: Map<Int, FieldError>): Boolean = errors.map { (id, error) ->
+        val field = requireView().findViewById<EditText>(id)
+        error.validate(field.text.toString()).also { field.error = error.observable.get() }
+    }.all { it }
 
     fun showLoading(loading: Boolean) {
         activity?.findViewById<View>(R.id.page_progress)?.visibility = if (loading) View.VISIBLE else View.GONE

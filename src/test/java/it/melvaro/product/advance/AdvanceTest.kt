@@ -112,6 +112,8 @@ class AdvanceTest {
         val i = shadowOf(a).nextStartedActivityForResult.intent
         assertEquals("UPLOAD_DOCUMENTS", i.getStringExtra(PAGE_KEY))
         assertEquals(listOf("Identity document"), i.getStringArrayListExtra(AdvanceDemandEditViewModel.DOCUMENTS_KEY))
+        val upload = Robolectric.buildActivity(MainActivity::class.java, i).setup().get()
+        assertTrue(upload.findViewById<TextView>(R.id.upload_document_text).text.endsWith(a.getString(R.string.doc_upload_requested, "Identity document")))
         f.v<View>(R.id.lblAdvanceDemandAnticipatedDataSectionCaption).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1e5f, 1f, 0))
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.isShowing)
     }

@@ -15,6 +15,9 @@ import it.melvaro.product.base.BaseViewModel2
 import it.melvaro.product.bean.application.UploadDocumentFormApplicationBean
 import it.melvaro.product.bean.application.request.*
 import it.melvaro.product.config.FeatureFlags
+import it.melvaro.product.contact.shows
+import it.melvaro.product.contact.tap
+import it.melvaro.product.contact.withText
 import it.melvaro.product.document.DocumentTypes
 import it.melvaro.product.features.pdf.PdfFragment
 import it.melvaro.product.linkfisca.LinkFiscaViewModel
@@ -227,5 +230,41 @@ class DocumentsTest {
         linkVm.retry()
         waitFor { linkVm.errorLiveData.value != null }
         assertEquals(401, linkVm.errorLiveData.value!!.errorCode)
+    }
+
+    private fun fromHome(page: String) = Robolectric.buildActivity(MainActivity::class.java, main.tap(main.findViewById<View>(id.home_list).withText(page))).setup().get()
+
+    private fun confirm(a: Activity, vararg fields: Pair<Int, String>): List<String?> {
+        fields.forEach { (field, text) -> a.findViewById<EditText>(field).setText(text) }
+        a.findViewById<View>(id.page_button).performClick()
+        return fields.map { a.findViewById<EditText>(it.first).error?.toString() }
+    }
+
+    @Test
+    fun uploadPageChecksTheFieldsThenComposesTheMail() {
+        waitFor { main.getSharedPreferences("it.previnet.w_argon", 0).contains("configuration") }
+        val a = fromHome("UPLOAD_DOCUMENTS")
+        assertEquals(5, a.findViewById<RadioGroup>(id.upload_document_types).childCount)
+        val (name, surname, code) = listOf(id.upload_document_name_text, id.upload_document_surname_text, id.upload_document_fiscalcode_text)
+        assertEquals(listOf("Enter your name", null, "Enter a valid fiscal code"), confirm(a, name to "", surname to "Rossi", code to cf.dropLast(1)))
+        assertNull(shadowOf(a).nextStartedActivity)
+        assertEquals(listOf(null, null), confirm(a, name to "Mario", code to cf))
+        val mail = shadowOf(a).nextStartedActivity
+        assertEquals("mailto:documents@fund.test|Documents of Mario Rossi|Documents of Mario Rossi, fiscal code $cf.",
+            listOf(mail.data, mail.getStringExtra(Intent.EXTRA_SUBJECT), mail.getStringExtra(Intent.EXTRA_TEXT)).joinToString("|"))
+    }
+
+    @Test
+    fun linkPageChecksTheFieldsThenLinks() {
+        val a = fromHome("LINK_FISCA")
+        val (user, password, code) = listOf(id.link_fisca_username, id.link_fisca_password, id.link_fisca_fiscal_code)
+        assertEquals(listOf(null, "Enter your password", "Enter a valid fiscal code"), confirm(a, user to "mrossi", password to "", code to "RSSMRA80A01H501"))
+        assertEquals(View.GONE, a.findViewById<View>(id.page_progress).visibility)
+        assertEquals(listOf(null, null), confirm(a, password to "wrong", code to cf))
+        waitFor { a.shows(string.error_server) }
+        assertTrue(a.shows(string.error_server) && !a.isFinishing)
+        confirm(a, password to "Argon-2024")
+        waitFor { a.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
     }
 }
