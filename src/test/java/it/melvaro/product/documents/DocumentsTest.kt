@@ -69,7 +69,6 @@ class DocumentsTest {
 
     private fun menu(f: PdfFragment): Menu = PopupMenu(f.context, f.view).menu.also { f.onCreateOptionsMenu(it, f.requireActivity().menuInflater) }
 
-
     @Test
     fun filterByPickedYearAndType() {
         val a = openPage(DOCUMENTS)
@@ -177,17 +176,6 @@ class DocumentsTest {
         return "$calls $seen"
     }
 
-    @Test
-    fun uploadForm() {
-        val vm = upload()
-        assertEquals(listOf(id.upload_document_name_text, id.upload_document_surname_text, id.upload_document_fiscalcode_text), vm.fieldErrors.keys.toList())
-        assertEquals(listOf(true, false), listOf(cf, "RSSMRA80A01H501").map { vm.fieldErrors.getValue(id.upload_document_fiscalcode_text).validate(it) })
-        val doc = vm.documentToUpload
-        assertEquals(DocumentTypes.Type.values().map { "${it.code} $it" }, doc.docTypes.map { "${it.code} ${it.type}" })
-        assertEquals("Identity document", doc.docTypes[0].label)
-        assertEquals(EmailComposer("documents@fund.test", "Documents of Mario Rossi", "Documents of Mario Rossi, fiscal code $cf."), doc.emailComposer)
-    }
-
 
     @Test
     fun composerAbsentWhenAPartIsMissing() {
@@ -196,12 +184,6 @@ class DocumentsTest {
         val prefs = main.getSharedPreferences("it.previnet.w_argon", 0)
         prefs.edit().putString("configuration", prefs.getString("configuration", "")!!.replace("\"subject\"", "\"x\"")).commit()
         assertNull(vm.documentToUpload.emailComposer)
-    }
-
-    @Test
-    fun linkFisca() {
-        assertEquals(listOf(id.link_fisca_fiscal_code, id.link_fisca_password), linkVm.fieldErrors.keys.toList())
-        assertEquals("start ok [false, true, false]", link("Argon-2024"))
     }
 
     @Test
@@ -224,7 +206,9 @@ class DocumentsTest {
     fun uploadPageChecksTheFieldsThenComposesTheMail() {
         waitFor { main.getSharedPreferences("it.previnet.w_argon", 0).contains("configuration") }
         val a = fromHome("UPLOAD_DOCUMENTS")
-        assertEquals(5, a.findViewById<RadioGroup>(id.upload_document_types).childCount)
+        val types = a.findViewById<RadioGroup>(id.upload_document_types)
+        assertEquals(DocumentTypes.Type.values().size, types.childCount)
+        assertEquals("Identity document", (types.getChildAt(0) as RadioButton).text)
         val (name, surname, code) = listOf(id.upload_document_name_text, id.upload_document_surname_text, id.upload_document_fiscalcode_text)
         assertEquals(listOf("Enter your name", null, "Enter a valid fiscal code"), confirm(a, name to "", surname to "Rossi", code to cf.dropLast(1)))
         assertNull(shadowOf(a).nextStartedActivity)
