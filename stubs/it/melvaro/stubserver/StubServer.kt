@@ -90,6 +90,7 @@ class StubServer(dataFile: File = File(DATA_FILE)) {
             }
             "GET beneficiaries" -> beneficiaries()
             "GET not-invested" -> notInvested()
+            "GET not-deducted" -> notDeducted()
             "POST link-fisca" -> linkFisca(request)
             else -> throw Refused(404, "No operation $method /$path")
         }
@@ -225,6 +226,19 @@ class StubServer(dataFile: File = File(DATA_FILE)) {
         listOf("NATURAL" to "natural_persons", "LEGAL" to "legal_persons").forEach { (kind, name) ->
             add(name, JsonArray().apply { people.filter { it.str("kind") == kind }.forEach(::add) })
         }
+    }
+
+    /** The member's years and, in each year, the member's and employer's contributions above the deductible limit, if any. */
+    private fun notDeducted() = JsonObject().apply {
+        val years = list("contributions")
+        addProperty("start_year", years.minOfOrNull { it.num("year").toInt() })
+        addProperty("end_year", years.maxOfOrNull { it.num("year").toInt() })
+        add("list", JsonArray().apply {
+            years.forEach {
+                val over = (it.num("member") + it.num("employer") - data.num("deductible_limit")).round()
+                if (over > 0) add(JsonObject().apply { add("year", it["year"]); addProperty("amount", over) })
+            }
+        })
     }
 
     /** The contributions waiting to be invested, newest first, each net of the entry fee. */

@@ -17,7 +17,7 @@ import it.melvaro.product.ui.activities.main.MainActivityViewModel
 import it.previnet.w_argon.R
 
 /**
- * The launcher: without a page it lists the app's pages; with one (TabRegistry's entry intent) it
+ * The launcher: without a page it lists the pages a member opens first; with one (TabRegistry's entry intent) it
  * shows that page's tabs or its screen fragment.
  */
 class MainActivity : BaseActivity<MainActivityViewModel>() {
@@ -49,7 +49,7 @@ class MainActivity : BaseActivity<MainActivityViewModel>() {
     private fun showHome() {
         val list = findViewById<LinearLayout>(R.id.home_list)
         for (page in NavigationPage.values()) {
-            if (TabRegistry.getTabsByGroup()[page] == null && TabRegistry.screenOf(page) == null) continue
+            if (TabRegistry.getTabsByGroup()[page] == null && TabRegistry.screenOf(page) == null || page in HANDED_PAGES) continue
             list.addView(Button(this).apply {
                 text = page.name
                 setOnClickListener { viewModel.openPage(this@MainActivity, page) }
@@ -59,8 +59,11 @@ class MainActivity : BaseActivity<MainActivityViewModel>() {
 
     private fun showTabs(tabs: List<DocumentUploadHelper.TabItem>) {
         findViewById<View>(R.id.filterBar).visibility = if (tabs.any { it.section.isNotEmpty() }) View.VISIBLE else View.GONE
+        findViewById<View>(R.id.fragment_container).visibility = View.GONE
         val pager = findViewById<ViewPager>(R.id.view_pager)
         pager.visibility = View.VISIBLE
+        // Every tab keeps its view: its fragment observes its data once, in onCreate.
+        pager.offscreenPageLimit = tabs.size
         pager.adapter = object : FragmentPagerAdapter(supportFragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             override fun getCount() = tabs.size
             override fun getItem(position: Int): Fragment = tabs[position].fragment.newInstance().apply {
@@ -76,5 +79,9 @@ class MainActivity : BaseActivity<MainActivityViewModel>() {
 
     companion object {
         const val SECTION_KEY = "section"
+
+        /** Pages that show what the page opening them hands them: not on the home list. */
+        val HANDED_PAGES = setOf(NavigationPage.ADD_BONUS, NavigationPage.NOT_INVESTED_DETAIL, NavigationPage.DOCUMENT_PREVIEW,
+            NavigationPage.ADVANCE_DEMAND_ACCEPTANCE, NavigationPage.ADVANCE_DEMAND_EDIT)
     }
 }

@@ -20,6 +20,9 @@ class AppStartTest {
         val home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val list = home.findViewById<LinearLayout>(R.id.home_list)
         val pages = (0 until list.childCount).map { list.getChildAt(it) as Button }
+        val listed = pages.map { it.text.toString() }
+        assertTrue(listed.containsAll(listOf("ADVANCE", "ADVANCE_MAX_ANTICIPATED", "CONTRIBUTION", "DOCUMENTS", "CONTACTS")))
+        assertTrue(listed.none { it in listOf("ADD_BONUS", "NOT_INVESTED_DETAIL", "DOCUMENT_PREVIEW", "ADVANCE_DEMAND_ACCEPTANCE", "ADVANCE_DEMAND_EDIT") })
         pages.first { it.text == "CONTACTS" }.performClick()
 
         val intent = shadowOf(home).nextStartedActivity

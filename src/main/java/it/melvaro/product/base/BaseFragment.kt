@@ -59,9 +59,11 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
                     .setAction(R.string.retry) { viewModel.retry() }.show()
             }
         }
-        // A progress host gets the height its page has for the content, once laid out.
+        // A progress host gets the height its page has for the content, each time it changes (as the page button shows).
         (viewModel as? ProgressHost)?.let { host ->
-            view.post { (view.parent as? View)?.height?.takeIf { it > 0 }?.let { (host.contentVisibility as? MutableLiveData<Int>)?.value = it } }
+            view.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+                if (bottom - top != oldBottom - oldTop) view.post { (view.parent as? View)?.height?.takeIf { it > 0 }?.let { (host.contentVisibility as? MutableLiveData<Int>)?.value = it } }
+            }
         }
     }
 
@@ -69,6 +71,8 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
         super.onResume()
         activity?.title = toolbarTitle ?: viewModel.title ?: activity?.title
         trackView()
+        // A page shows only its own button: hidden here, shown again by a page that has one.
+        activity?.findViewById<View>(R.id.page_button)?.visibility = View.GONE
         activity?.findViewById<View>(R.id.page_header)?.let {
             (it as android.widget.TextView).text = listOfNotNull(headerTitle(), headerAmount()).joinToString("\n")
         }

@@ -12,8 +12,8 @@ object ChartDataProvider {
     fun pieChartEntries(bean: ContributionApplicationBean, context: Context): List<ChartEntry> {
         val used = bean.contributionPercentage?.toFloat() ?: return emptyList()
         return listOf(
-            ChartEntry(used, context.getString(R.string.contribution_chart_used), ContextCompat.getColor(context, R.color.contribution_chart_used)),
-            ChartEntry(100 - used, context.getString(R.string.contribution_chart_left), ContextCompat.getColor(context, R.color.contribution_chart_left))
+            ChartEntry(used, context.getString(R.string.contribution_chart_used, used), ContextCompat.getColor(context, R.color.contribution_chart_used)),
+            ChartEntry(100 - used, context.getString(R.string.contribution_chart_left, 100 - used), ContextCompat.getColor(context, R.color.contribution_chart_left))
         )
     }
 

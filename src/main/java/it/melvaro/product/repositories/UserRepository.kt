@@ -1,6 +1,7 @@
 package it.melvaro.product.repositories
 
 import it.melvaro.product.bean.application.ErrorBean
+import it.melvaro.product.bean.application.NotInvestedListApplicationBean
 import it.melvaro.product.bean.application.basebean.ApplicationBean
 import it.melvaro.product.bean.application.request.AddProductivityBonusApplicationBean
 import it.melvaro.product.bean.network.BonusListNetworkBean
@@ -23,6 +24,16 @@ class UserRepository @Inject constructor() : BaseRepository() {
             // A refusal carries the HTTP status; a failed call has a negative ErrorType code.
             if (it !is ErrorBean) onSuccess(it) else if (it.errorCode > 0) onError(it) else onFailure(it)
         }
+    }
+
+    /** The contributions not deducted by year (NotDeductedApplicationBean, DefaultBean.NULL or an ErrorBean). */
+    fun getNotDeducted(onResult: (ApplicationBean) -> Unit) {
+        load(apiService.getNotDeducted(), RequestType.GET, { it.toBean() }, onResult = onResult)
+    }
+
+    /** The contributions not yet invested (NotInvestedListApplicationBean, DefaultBean.NULL or an ErrorBean). */
+    fun getNotInvested(onResult: (ApplicationBean) -> Unit) {
+        load(apiService.getNotInvested(), RequestType.GET, { list -> NotInvestedListApplicationBean(list.map { it.toBean() }) }, onResult = onResult)
     }
 
     /** The productivity bonuses (ProductivityBonusApplicationBean, DefaultBean.NULL or an ErrorBean), kept as the local copy. */

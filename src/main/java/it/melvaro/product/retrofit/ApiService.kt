@@ -14,6 +14,8 @@ import it.melvaro.product.bean.network.DocumentNetworkBean
 import it.melvaro.product.bean.network.LinkFiscaNetworkRequest
 import it.melvaro.product.bean.network.MaxAdvanceNetworkBean
 import it.melvaro.product.bean.network.NetAmountRequest
+import it.melvaro.product.bean.network.NotDeductedNetworkBean
+import it.melvaro.product.bean.network.NotInvestedNetworkBean
 import it.melvaro.product.bean.network.PrivacyNetworkBean
 import it.melvaro.product.bean.network.ProfileNetworkBean
 import it.melvaro.product.bean.network.SessionNetworkBean
@@ -48,6 +50,12 @@ interface ApiService {
 
     @GET("contribution")
     fun getContribution(): Single<ContributionNetworkBean>
+
+    @GET("not-deducted")
+    fun getNotDeducted(): Single<NotDeductedNetworkBean>
+
+    @GET("not-invested")
+    fun getNotInvested(): Single<List<NotInvestedNetworkBean>>
 
     @GET("bonus")
     fun getBonus(): Single<BonusListNetworkBean>

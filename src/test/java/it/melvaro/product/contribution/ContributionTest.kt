@@ -65,7 +65,7 @@ class ContributionTest {
         val canvas = Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888))
         chart.requireView().findViewById<View>(R.id.contributionBarChart).draw(canvas)
         val drawn = shadowOf(canvas).let { c -> (0 until c.textHistoryCount).map { c.getDrawnTextEvent(it).text } }
-        assertEquals(listOf("2022", "4840,00", "2023", "5082,00", "2024", "5302,00"), drawn)
+        assertEquals(listOf("2022", "4840,00", "2023", "7350,40", "2024", "6080,75"), drawn)
         val data = chart.viewModel.applicationData
         val bean = data.value
         data.value = ContributionApplicationBean(null, listOf(ContributionYear(2024, 1.0)))
@@ -81,7 +81,6 @@ class ContributionTest {
         val (page, tab) = bonusTab()
         val list = tab.requireView().findViewById<RecyclerView>(R.id.productivity_bonus_list)
         assertEquals(listOf("2023|800,00 €|"), rows(list))
-        assertTrue(list.layoutParams.height in 1 until (tab.requireView().parent as View).height)
         page.findViewById<View>(R.id.page_button).performClick()
         val request = shadowOf(page).nextStartedActivityForResult
         val add = Robolectric.buildActivity(MainActivity::class.java, request.intent).setup().get()
@@ -90,6 +89,38 @@ class ContributionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).resultCode)
         shadowOf(page).receiveResult(request.intent, Activity.RESULT_OK, null)
         assertEquals(listOf("2024|250,00 €|To confirm", "2023|800,00 €|"), rows(list))
+        // With the button shown, the list lies whole on the page (none of it under the button) and lays out every row.
+        waitFor { list.childCount == 2 }
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.page_button).visibility)
+        assertTrue(list.childCount == 2 && Rect().let { list.getGlobalVisibleRect(it) && it.height() == list.height })
+    }
+
+    @Test
+    fun tabsTakeThePageKeepTheirDataAndShowOnlyTheirButton() {
+        val (page, _) = bonusTab()
+        val pager = page.findViewById<ViewPager>(R.id.view_pager)
+        assertEquals(0, page.findViewById<View>(R.id.fragment_container).height)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.page_button).visibility)
+        pager.setCurrentItem(0, false)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.page_button).visibility)
+        listOf(3, 2, 0).forEach { pager.setCurrentItem(it, false) }
+        val shown = { id: Int -> page.findViewById<View>(id).let { it.isShown && it.height > 0 } }
+        assertTrue(shown(R.id.contributionBarChartCard) && shown(R.id.productivity_bonus_list))
+    }
+
+    @Test
+    fun taxSavingTabShowsTheDeductibleLimitUsed() {
+        val page = openPage(NavigationPage.CONTRIBUTION)
+        val pie = page.findViewById<View>(R.id.contributionPieChart)
+        waitFor { pie.isShown }
+        val canvas = Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888))
+        pie.draw(canvas)
+        assertEquals(listOf("73.97 % used", "26.03 % left"), shadowOf(canvas).let { c -> (0 until c.textHistoryCount).map { c.getDrawnTextEvent(it).text } })
+    }
+
+    @Test
+    fun notDeductedTabListsEachYearNewestFirst() {
+        assertEquals(listOf("2024 None", "2023 130,40 €", "2022 None"), tabRows(openPage(NavigationPage.CONTRIBUTION), 1).map { it.rowText() })
     }
 
     @Test

@@ -1,12 +1,10 @@
 package it.melvaro.product.notinvested
 
-import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import it.melvaro.product.*
 import it.melvaro.product.analytics.*
-import it.melvaro.product.bean.application.NotInvestedItemApplicationBean
 import it.melvaro.product.notinvested.detail.NotInvestedDetailAdapter
 import it.previnet.w_argon.R
 import org.junit.Assert.assertEquals
@@ -20,19 +18,21 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 class NotInvestedDetailTest {
     @Test
-    fun detailShowsHeaderTypeAndStripedRowsWithInfo() {
+    fun tabListsItemsAndATapOpensTheDetailWithHeaderTypeAndRowsWithInfo() {
         val app = ProductAppApplication.instance
         waitFor { app.configurationRepository.getConfigurationFromDb() != null }
-        val item = NotInvestedItemApplicationBean("CONTRIBUTION", "EMPLOYER", "2024-01-31", "2024-02-16", 420.5, 418.4, "EUR", "Late list")
-        val intent = Intent(TabRegistry.getTabStates()[NavigationPage.NOT_INVESTED_DETAIL]!!.intent()).putExtra(TabRegistry.notInvestedItemKey, item)
-        val page = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val contribution = openPage(NavigationPage.CONTRIBUTION)
+        val items = tabRows(contribution, 3)
+        assertEquals(listOf("Employer of 31/01/2024 418,40 EUR", "Incoming of 31/10/2023 308,45 EUR"), items.map { it.rowText() })
+        items[0].performClick()
+        val page = Robolectric.buildActivity(MainActivity::class.java, shadowOf(contribution).nextStartedActivity).setup().get()
         assertEquals("Employer of 31/01/2024\n418,40 EUR", page.findViewById<TextView>(R.id.page_header).text.toString())
         val view = page.supportFragmentManager.findFragmentByTag("NOT_INVESTED_DETAIL")!!.requireView()
         assertEquals("Employer", view.findViewById<TextView>(R.id.not_invested_detail_operation_type).text.toString())
         val list = view.findViewById<RecyclerView>(R.id.not_invested_detail_list)
         val adapter = list.adapter as NotInvestedDetailAdapter
         val rows = (0 until adapter.itemCount).map { i -> adapter.onCreateViewHolder(list, 0).also { adapter.onBindViewHolder(it, i) }.itemView }
-        assertEquals(listOf("31/01/2024", "16/02/2024", "420,50 EUR", "418,40 EUR", "Late list"),
+        assertEquals(listOf("31/01/2024", "16/02/2024", "420,50 EUR", "418,40 EUR", "Missing payment list"),
             rows.map { it.findViewById<TextView>(R.id.operation_detail_item_value).text.toString() })
         val (odd, even) = R.drawable.position_item_odd_background to R.drawable.position_item_background
         assertEquals(listOf(odd, even, odd, even, odd), rows.map { shadowOf(it.background).createdFromResId })

@@ -35,3 +35,6 @@ class NotInvestedItemApplicationBean(
         override fun newArray(size: Int) = arrayOfNulls<NotInvestedItemApplicationBean>(size)
     }
 }
+
+/** The member's contributions not yet invested, newest first. */
+class NotInvestedListApplicationBean(val items: List<NotInvestedItemApplicationBean>) : ApplicationBean

@@ -9,6 +9,9 @@ import it.melvaro.product.bean.application.ContributionYear
 import it.melvaro.product.bean.application.DocumentItemApplicationBean
 import it.melvaro.product.bean.application.LegalPerson
 import it.melvaro.product.bean.application.NaturalPerson
+import it.melvaro.product.bean.application.NotDeductedApplicationBean
+import it.melvaro.product.bean.application.NotDeductedItem
+import it.melvaro.product.bean.application.NotInvestedItemApplicationBean
 import it.melvaro.product.bean.application.PrivacyApplicationBeanObservable
 import it.melvaro.product.bean.application.PrivacyApplicationBeanObservable.Companion.ValidationErrorEnum
 import it.melvaro.product.bean.application.PrivacyOption
@@ -92,6 +95,20 @@ class ContributionNetworkBean(
     val contributionPercentage: Double? = null, val years: List<ContributionYearNetworkBean>? = null
 ) : NetworkBean {
     fun toBean() = ContributionApplicationBean(contributionPercentage, years?.map { ContributionYear(it.year, it.amount) })
+}
+
+/** The member's years and the contributions not deducted in each year that has some (GET not-deducted). */
+class NotDeductedNetworkBean(val startYear: Int? = null, val endYear: Int? = null, val list: List<ContributionYearNetworkBean>? = null) : NetworkBean {
+    fun toBean() = NotDeductedApplicationBean(startYear, endYear, list.orEmpty().map { NotDeductedItem(it.year, it.amount) }.toMutableList())
+}
+
+/** A contribution not yet invested (GET not-invested gives a list of them); the dates are yyyy-MM-dd. */
+class NotInvestedNetworkBean(
+    val operationType: String? = null, val operationSubType: String? = null, val dateCompetence: String? = null,
+    val dateReceived: String? = null, val grossAmount: Double? = null, val netAmount: Double? = null,
+    val currency: String? = null, val reason: String? = null
+) : NetworkBean {
+    fun toBean() = NotInvestedItemApplicationBean(operationType, operationSubType, dateCompetence, dateReceived, grossAmount, netAmount, currency, reason)
 }
 
 class BonusNetworkBean(val year: Int? = null, val bonusValue: Double? = null, val barcode: String? = null) : NetworkBean

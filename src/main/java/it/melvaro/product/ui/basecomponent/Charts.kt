@@ -53,6 +53,7 @@ abstract class ChartView(context: Context, attrs: AttributeSet?) : View(context,
             text(entry, part)?.let {
                 val middle = Math.toRadians((angle + part * sweep / 2).toDouble())
                 paint.color = Color.BLACK
+                paint.textAlign = Paint.Align.CENTER
                 canvas.drawText(it, oval.centerX() + size / 3 * cos(middle).toFloat(), oval.centerY() + size / 3 * sin(middle).toFloat(), paint)
             }
             angle += part * sweep

@@ -1,6 +1,6 @@
 package it.melvaro.product.ui.contribution
 
-import it.melvaro.product.contribution.ui.ContributionFragment
+import it.melvaro.product.ui.contribution.taxsaving.TaxSavingFragment
 
-/** The tax-saving tab's screen: the contribution chart. */
-typealias TaxSavingView = ContributionFragment
+/** The tax-saving tab's screen: the contribution chart with the pie. */
+typealias TaxSavingView = TaxSavingFragment
