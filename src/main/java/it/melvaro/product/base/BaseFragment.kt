@@ -49,14 +49,15 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(layoutRes, container, false)
 
-    /** Shows the view model's errors with a retry. */
+    /** Shows the view model's errors, with a retry where the error asks for one. */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.errorLiveData.observe(viewLifecycleOwner) { error ->
             if (error != null) {
                 val message = if (error.errorMessageRes != 0) getString(error.errorMessageRes) else error.errorDetail
-                com.google.android.material.snackbar.Snackbar.make(view, message ?: getString(R.string.error_generic), -2)
-                    .setAction(R.string.retry) { viewModel.retry() }.show()
+                val retry = error.action == it.melvaro.product.bean.application.ErrorBean.Companion.ACTION.RETRY
+                com.google.android.material.snackbar.Snackbar.make(view, message ?: getString(R.string.error_generic), if (retry) -2 else 0)
+                    .apply { if (retry) setAction(R.string.retry) { viewModel.retry() } }.show()
             }
         }
         // A progress host gets the height its page has for the content, once laid out.

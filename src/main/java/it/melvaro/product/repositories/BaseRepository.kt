@@ -23,7 +23,8 @@ import retrofit2.HttpException
 
 /**
  * Common mechanics of the repositories: runs a call to the fund's server off the main thread, maps its answer to
- * the application bean (DefaultBean.NULL for an empty answer) or its failure to an ErrorBean with a retry, and
+ * the application bean (DefaultBean.NULL for an empty answer) or its failure to an ErrorBean (the server's reason
+ * for a refusal, a retry for a network failure or a server fault), and
  * hands the result back on the main thread. Answers the "FromDB" reads give back are kept as JSON in the app's
  * preferences.
  */
@@ -74,9 +75,12 @@ open class BaseRepository @Inject constructor() {
     }
 
     private fun errorOf(error: Throwable, type: RequestType): ErrorBean = when (error) {
-        is HttpException -> ErrorBean(type, error.code(), error.response()?.errorBody()?.string()?.let {
+        is HttpException -> error.response()?.errorBody()?.string()?.let {
             runCatching { gson.fromJson(it, ErrorNetworkBean::class.java).errorMessage }.getOrNull()
-        }, R.string.error_server, ErrorBean.Companion.ACTION.RETRY)
+        }.let { reason ->
+            if (error.code() < 500) ErrorBean(type, error.code(), reason)
+            else ErrorBean(type, error.code(), reason, R.string.error_server, ErrorBean.Companion.ACTION.RETRY)
+        }
         is IOException -> ErrorBean(type, ErrorType.NETWORK.code, error.message, R.string.error_network, ErrorBean.Companion.ACTION.RETRY)
         else -> ErrorBean(type, ErrorType.UNKNOW.code, error.message, R.string.error_server, ErrorBean.Companion.ACTION.RETRY)
     }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import it.melvaro.product.MainActivity
 import it.melvaro.product.advance.demand.AdvanceLinkSpan
@@ -138,15 +139,33 @@ class AdvanceTest {
     }
 
     @Test
+    fun enterAmountRefusedIbanShowsTheReasonHidesTheBankAndStaysWithTheIbanError() {
+        val (a, f) = demandPage<AdvanceDemandEnterAmountFragment>(NavigationPage.ADVANCE_DEMAND_EDIT)
+        waitFor { f.shown(R.id.bankAccountInfoLayout) }
+        val iban = f.v<TextView>(R.id.enter_code_iban_value)
+        iban.text = "IT22X0306909606000000123456"
+        waitFor { a.findViewById<View>(R.id.snackbar_text) != null }
+        assertEquals("Invalid IBAN IT22X0306909606000000123456", a.findViewById<TextView>(R.id.snackbar_text).text.toString())
+        assertFalse(a.findViewById<View>(R.id.snackbar_action).isShown || f.shown(R.id.bankAccountInfoLayout))
+        f.v<TextView>(R.id.advance_claim_enter_amount_value).text = "1000"
+        f.v<View>(R.id.advance_demand_continue_button).performClick()
+        assertEquals(str(R.string.advanceDemandEditIbanError), iban.error.toString())
+        assertNull(summary(f))
+    }
+
+    @Test
     fun maximumLoadsTheMaxGoesToSummaryAndWithCessioneShowsTheInformation() {
         val (_, f) = demandPage<AdvanceMaxAnticipatedFragment>(NavigationPage.ADVANCE_MAX_ANTICIPATED)
         val amount = f.v<TextView>(R.id.advance_claim_enter_amount_value)
         waitFor { amount.text.isNotEmpty() }
         assertEquals("14475.00", amount.text.toString())
+        waitFor { f.shown(R.id.bankAccountInfoLayout) }
+        f.v<TextView>(R.id.enter_code_iban_value).text = "IT21X030690960600000012345"
         f.v<View>(R.id.advance_demand_continue_button).performClick()
         waitFor { summary(f)?.dialog != null }
         val args = summary(f)!!.requireArguments().getSerializable(AdvanceDemandSummaryDialogFragment.ARGS_KEY) as AdvanceDemandEditToSummaryArgsBean
         assertEquals(str(R.string.advanceDemandEditImportoLordoAnticipabileMax) + ": " + 14475.0.formatAmount(), args.rows[0])
+        assertFalse(args.rows.any { it.startsWith(str(R.string.advanceDemandSummaryPaymentBankLabel)) })
         f.viewModel.applicationLiveData.value = AdvanceClaimEditApplicationBean(cessioneAttiva = true)
         f.v<View>(R.id.advance_demand_netto_button).performClick()
         idle()
@@ -162,6 +181,7 @@ class AdvanceTest {
         InformationDialogFragment(null, 0).show(a.supportFragmentManager, "fallback")
         idle()
         val (d, fallback) = a.supportFragmentManager.fragments.filterIsInstance<InformationDialogFragment>()
+        assertNotNull(ViewModelProvider(a)[MessageViewModel::class.java].configRepository)
         assertEquals("Read this", d.v<TextView>(R.id.information_dialog_message).text.toString())
         assertEquals(str(R.string.no_message_supply_error), fallback.v<TextView>(R.id.information_dialog_message).text.toString())
         d.v<View>(R.id.information_dialog_positive_button).performClick()

@@ -75,6 +75,6 @@ class NetworkPathTest {
         val error = unknown as ErrorBean
         assertEquals(404, error.errorCode)
         assertEquals("Unknown bank for IBAN IT12X0123401234000000123456", error.errorDetail)
-        assertEquals(ErrorBean.Companion.ACTION.RETRY, error.action)
+        assertEquals(ErrorBean.Companion.ACTION.NONE, error.action)
     }
 }

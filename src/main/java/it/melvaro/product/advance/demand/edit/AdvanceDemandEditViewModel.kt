@@ -100,6 +100,7 @@ class AdvanceDemandEditViewModel @JvmOverloads constructor(
             EditTextUtils.watch(field) {
                 fieldErrors.getValue(R.id.enter_code_iban_value).validate(it)
                 sharedViewModel?.bankAccountLoaded?.value = false // a new IBAN has its bank still to find
+                demand.clearBank()
                 demand.codIbanValue.value = it
             }
         }
@@ -171,9 +172,12 @@ class AdvanceDemandEditViewModel @JvmOverloads constructor(
         advanceDemandEditBean.maxAnticipatedSelected = selected
     }
 
-    /** Checks every field. */
+    /** Checks every field; the IBAN also needs its bank found. */
     fun validate(onError: (Int, String) -> Unit, onValid: () -> Unit) =
-        validateFields(fieldErrors.keys.toList(), onError, onValid)
+        validateFields(fieldErrors.keys.toList(), onError) {
+            if (advanceDemandEditBean.completeBankAccountInfoBean != null) onValid()
+            else onError(R.id.enter_code_iban_value, fieldErrors.getValue(R.id.enter_code_iban_value).message)
+        }
 
     /** Checks the values of the fields [ids]; each wrong one goes to [onError], all right runs [onValid]. */
     fun validateFields(ids: List<Int>, onError: (Int, String) -> Unit, onValid: () -> Unit) {
@@ -225,6 +229,15 @@ class AdvanceDemandEditBean {
     var completeBankAccountInfoBean: CompleteBankAccountInfoBean? = null
     val list = MutableLiveData<List<AdvanceDemandAmountItem>>()
     val advanceDemandAmountAdapter = AdvanceDemandAmountAdapter(mutableListOf())
+
+    /** Forgets the bank of the IBAN before and hides its panel. */
+    fun clearBank() = with(applicationBean.payment) {
+        completeBankAccountInfoBean = null
+        bankName = null
+        branchName = null
+        bankAddress = null
+        bankAccountVisible.value = false
+    }
 
     /** A new gross amount; the net computed for the one before no longer holds. */
     fun enterAmount(text: String) {

@@ -39,6 +39,7 @@ abstract class BaseDialogFragment<T : BaseViewModel2> : DialogFragment() {
                 movementMethod = LinkMovementMethod.getInstance()
             }
         }
+        viewModel // created and injected with the view, as a page's is
         bindViewModel(binding)
         binding.executePendingBindings()
         return binding.root
