@@ -12,10 +12,11 @@ open class ViewDataBinding(val root: View) {
     private val binders = HashMap<Int, MutableList<(Any?) -> Unit>>()
     private var pending = false
 
-    /** Sets a variable; the views bound to it get the value on executePendingBindings. */
+    /** Sets a variable; the views bound to it get the value on executePendingBindings, or on the view's next turn. */
     open fun setVariable(variableId: Int, value: Any?): Boolean {
         variables[variableId] = value
         pending = true
+        root.post(::executePendingBindings)
         return true
     }
 

@@ -85,6 +85,8 @@ class PrivacyFragment : BaseDataBindingFragment<PrivacyViewModel>(), AttachmentL
 
     override fun onBindingReady(binding: ViewDataBinding) {
         binding.setVariable(9, viewModel.bindingData())
+        // 43, the newsletter attachment, shows below the other attachments
+        binding.bind(43) { bindAttachmentList(binding.root.findViewById(R.id.newsletter_container), listOfNotNull(it as? AttachmentApplicationBean).toMutableList()) }
     }
 
     override fun onAttachmentClicked(view: View, attachment: AttachmentApplicationBean) {

@@ -1,6 +1,7 @@
 package it.melvaro.product.beneficiaries
 
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import io.reactivex.Single
@@ -47,6 +48,14 @@ class BeneficiariesTest {
         assertEquals("RSSNNA82B41H501X", detail.getParcelableExtra<NaturalPerson>("beneficiary")!!.fiscalCode)
         assertEquals("01234567890", f.tap("Onlus Aiuto").getParcelableExtra<LegalPerson>("beneficiary")!!.vatNumber)
         assertEquals("BENEFICIARIES_EDIT_LIST", f.requireActivity().run { tap(findViewById(R.id.page_button)) }.getStringExtra("page"))
+        val list = f.requireView().withText("Anna Rossi")!!.parent.parent as RecyclerView
+        (list.parent.parent as View).scrollTo(0, list.bottom)
+        val seen = android.graphics.Rect().also { list.getChildAt(1).getGlobalVisibleRect(it) }
+        assertEquals(list.getChildAt(1).height, seen.height())
+        val pager = f.requireView().findViewById<ViewPager>(R.id.pager)
+        f.viewModel.pageHeight.value = f.viewModel.pageHeight.value!! + list.top + 10 - pager.height // less room than the rows take
+        waitFor { pager.height == list.top + 10 }
+        assertEquals(2, list.childCount)
     }
 
     @Test
@@ -56,7 +65,8 @@ class BeneficiariesTest {
         repo.apiService = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ApiService::class.java)) { _, m, args ->
             if (m.name == "getBeneficiaries") Single.just(BeneficiariesNetworkBean("B-1")) else m.invoke(real, *args.orEmpty())
         } as ApiService
-        open(app.getString(R.string.beneficiary_snackbar_message))
+        val f = open(app.getString(R.string.beneficiary_snackbar_message))
+        assertEquals(View.GONE, f.requireActivity().findViewById<View>(R.id.page_button).visibility)
     }
 
     @Test

@@ -136,6 +136,7 @@ class DocumentsTest {
     fun menuVisibility() {
         val f = preview().second
         val shown = { menu(f).run { (0..1).map { getItem(it).isVisible } } }
+        assertEquals(listOf(true, true), shown())
         val description = f.requireView().findViewById<View>(id.documentDescriptionLayout)
         description.visibility = View.VISIBLE
         assertEquals(listOf(false, false), shown())

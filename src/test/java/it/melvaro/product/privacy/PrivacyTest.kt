@@ -38,6 +38,7 @@ class PrivacyTest {
         assertNotNull(v.withText("E-mail: mario.rossi@mail.test\nMobile phone: 3331234567"))
         assertEquals(listOf(2, 2), listOf(R.id.privacy_list, R.id.privacy_options_list).map { v.findViewById<RecyclerView>(it).adapter!!.itemCount })
         assertTrue(f.requireActivity().tap(v.withText("Privacy notice")).data.toString().endsWith("documents/PRV-0001"))
+        assertTrue(f.requireActivity().tap(v.withText("Newsletter terms")).data.toString().endsWith("documents/PRV-0002"))
         assertTrue(f.requireActivity().findViewById<View>(R.id.page_button).isEnabled && f.save(R.string.communication_updated_ok))
         val old = f.binding
         f.parentFragmentManager.run { beginTransaction().detach(f).commitNow(); beginTransaction().attach(f).commitNow() }

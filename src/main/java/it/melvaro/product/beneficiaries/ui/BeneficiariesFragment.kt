@@ -85,6 +85,7 @@ class BeneficiariesFragment : BaseFragment<BeneficiariesViewModel>(), Attachment
         }
         if (bean is BeneficiaryApplicationBean) {
             view?.let { showBeneficiaries(it, bean) }
+            if (isResumed) showEditButton()
         }
     }
 
@@ -108,6 +109,11 @@ class BeneficiariesFragment : BaseFragment<BeneficiariesViewModel>(), Attachment
 
     override fun onResume() {
         super.onResume()
+        showEditButton()
+    }
+
+    /** Offers the edit button by the rule below; run again when the beneficiaries arrive. */
+    private fun showEditButton() {
         // The edit button appears only when the configuration allows editing and the view model
         // enables it.
         if (viewModel.configuration().isBeneficiaryEditable) {

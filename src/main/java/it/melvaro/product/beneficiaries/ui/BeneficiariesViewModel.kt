@@ -54,8 +54,8 @@ class BeneficiariesViewModel(application: Application) : BaseViewModel2(applicat
 
     fun onNoBeneficiaries(container: View, nodataContainer: View) = onApplicationMissing(container, nodataContainer)
 
-    /** Editing is open while no change request is pending (a pending one has a barcode). */
-    fun isEditEnabled() = (applicationLiveData.value as? BeneficiaryApplicationBean)?.barcode == null
+    /** Editing is open once the beneficiaries are loaded with no change request pending (a pending one has a barcode). */
+    fun isEditEnabled() = applicationLiveData.value.let { it is BeneficiaryApplicationBean && it.barcode == null }
 
     /** The member's session; without one this device is not registered. */
     fun session(): Session = SessionHolder.current() ?: Session(token = "")

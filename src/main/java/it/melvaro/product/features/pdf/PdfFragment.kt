@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.pdf.PdfRenderer
 import android.os.Bundle
 import android.os.ParcelFileDescriptor
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -40,7 +41,7 @@ class PdfFragment : DocumentPreviewFragment<PdfViewModel>() {
         viewModel.loadDocument(item)
     }
 
-    /** Draws the file's pages; a file that can't be read as a PDF leaves the description shown. */
+    /** Draws the file's pages where they can be read; the downloaded file then takes the description's place. */
     private fun showFile(view: View, file: File) {
         val pages = view.findViewById<LinearLayout>(R.id.document_pages)
         pages.removeAllViews()
@@ -53,7 +54,7 @@ class PdfFragment : DocumentPreviewFragment<PdfViewModel>() {
                 }
             }
         } catch (e: Exception) {
-            return
+            Log.w("PdfFragment", "The pages of ${file.name} can't be drawn", e)
         }
         view.findViewById<View>(ViewIds.documentDescriptionLayout).visibility = View.GONE
         activity?.invalidateOptionsMenu()
