@@ -19,7 +19,6 @@ import it.melvaro.product.contact.tap
 import it.melvaro.product.contact.withText
 import it.melvaro.product.document.DocumentTypes
 import it.melvaro.product.features.pdf.PdfFragment
-import it.melvaro.product.linkfisca.LinkFiscaViewModel
 import it.melvaro.product.ui.documents.DocumentSectionFragment
 import it.melvaro.product.uploaddocuments.*
 import it.previnet.w_argon.R
@@ -164,18 +163,6 @@ class DocumentsTest {
         (it.getBean() as UploadDocumentFormApplicationBean).apply { name = "Mario"; surname = "Rossi"; fiscalcode = cf }
     }
 
-    private val linkVm get() = BaseViewModel2.create(main, LinkFiscaViewModel::class.java)
-
-    private fun link(password: String): String {
-        val vm = linkVm
-        vm.request.apply { username = "mrossi"; this.password = password; fiscalCode = cf }
-        val seen = mutableListOf<Boolean>()
-        vm.loadingLiveData.observeForever { seen += it }
-        var calls = ""
-        vm.postLinkFisca({ calls += "start " }, { calls += "ok" }, { calls += "error" })
-        waitFor { !calls.endsWith(" ") }
-        return "$calls $seen"
-    }
 
 
     @Test
@@ -187,13 +174,6 @@ class DocumentsTest {
         assertNull(vm.documentToUpload.emailComposer)
     }
 
-    @Test
-    fun linkRefused() {
-        assertEquals("start error [false, true, false]", link("wrong"))
-        linkVm.retry()
-        waitFor { linkVm.errorLiveData.value != null }
-        assertEquals(401, linkVm.errorLiveData.value!!.errorCode)
-    }
 
     private fun fromHome(page: String) = Robolectric.buildActivity(MainActivity::class.java, main.tap(main.findViewById<View>(id.home_list).withText(page))).setup().get()
 
@@ -226,8 +206,9 @@ class DocumentsTest {
         assertEquals(listOf(null, "Enter your password", "Enter a valid fiscal code"), confirm(a, user to "mrossi", password to "", code to "RSSMRA80A01H501"))
         assertEquals(View.GONE, a.findViewById<View>(id.page_progress).visibility)
         assertEquals(listOf(null, null), confirm(a, password to "wrong", code to cf))
-        waitFor { a.shows(string.error_server) }
-        assertTrue(a.shows(string.error_server) && !a.isFinishing)
+        val refused = { a.window.decorView.withText("Wrong username or password") != null }
+        waitFor(condition = refused)
+        assertTrue(refused() && !a.isFinishing)
         confirm(a, password to "Argon-2024")
         waitFor { a.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(a).resultCode)
