@@ -15,6 +15,7 @@ import it.melvaro.product.advance.demand.AdvanceProspectusViewModel
 import it.melvaro.product.advance.demand.edit.*
 import it.melvaro.product.analytics.DocumentUploadHelper.Companion.PAGE_KEY
 import it.melvaro.product.analytics.NavigationPage
+import it.melvaro.product.analytics.TabRegistry
 import it.melvaro.product.base.DemandActions.Companion.DOCUMENT_KEY
 import it.melvaro.product.bean.DefaultBean
 import it.melvaro.product.bean.application.DocumentItemApplicationBean
@@ -174,8 +175,34 @@ class AdvanceTest {
     }
 
     @Test
+    fun demandPagesStoppedAndStartedAgainHandleANewBeanOnce() {
+        fun page(page: NavigationPage) = Robolectric.buildActivity(MainActivity::class.java, TabRegistry.getTabStates()[page]!!.intent()).setup().let { c ->
+            val f = c.get().supportFragmentManager.findFragmentByTag(page.name) as AbstractAdvanceDemandEditFragment
+            waitFor { f.shown(R.id.bankAccountInfoLayout) }
+            f to { repeat(2) { c.pause().stop().restart().resume() } }
+        }
+        val (max, restartMax) = page(NavigationPage.ADVANCE_MAX_ANTICIPATED)
+        waitFor { max.v<TextView>(R.id.advance_claim_enter_amount_value).text.isNotEmpty() }
+        var loads = 0
+        max.viewModel.advanceDemandEditBean.amountValue.observeForever { loads++ }
+        restartMax()
+        waitFor { loads == 3 }
+        max.viewModel.applicationLiveData.value = AdvanceClaimEditApplicationBean()
+        waitFor { loads > 3 }
+        waitFor(300) { loads > 4 }
+        assertEquals(4, loads)
+        val (enter, restartEnter) = page(NavigationPage.ADVANCE_DEMAND_EDIT)
+        restartEnter()
+        val watchers = { shadowOf(enter.v<TextView>(R.id.advance_claim_enter_amount_value)).watchers.size }
+        val before = watchers()
+        enter.viewModel.applicationLiveData.value = AdvanceClaimEditApplicationBean()
+        assertEquals(before + 1, watchers())
+    }
+
+    @Test
     fun informationDialogShowsTheMessageRunsTheListenerThenClosesOrFallsBack() {
-        val a = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val a = c.get()
         var clicked = 0
         DialogUtils.showInformationDialog(a, a.supportFragmentManager, InformationMessage("Read <b>this</b>", null)) { _, which -> clicked = which }
         InformationDialogFragment(null, 0).show(a.supportFragmentManager, "fallback")
@@ -188,6 +215,11 @@ class AdvanceTest {
         idle()
         assertEquals(BUTTON_POSITIVE, clicked)
         assertFalse(d.isAdded)
+        DialogUtils.showInformationDialog(a, a.supportFragmentManager, InformationMessage("Kept", null)) { _, _ -> }
+        c.recreate()
+        idle()
+        assertEquals(listOf(str(R.string.no_message_supply_error), "Kept"), c.get().supportFragmentManager.fragments
+            .filterIsInstance<InformationDialogFragment>().map { it.v<TextView>(R.id.information_dialog_message).text.toString() })
     }
 
 }

@@ -107,10 +107,8 @@ abstract class AbstractAdvanceDemandEditFragment : BaseMvvmFragment<AdvanceDeman
                 binding.setVariable(70, viewModel)
 
                 viewModel.advanceDemandEditBean.applicationBean.payment.bankAccountVisible.observe(
-                    viewLifecycleOwner
-                ) { visible ->
-                    onBankAccountVisibilityChanged(visible)
-                }
+                    viewLifecycleOwner, onBankAccountVisible
+                )
             }
             // DefaultBean.NULL shows the no-data message; any other bean type is ignored.
             DefaultBean.NULL -> SnackbarUtils.show(
@@ -119,6 +117,9 @@ abstract class AbstractAdvanceDemandEditFragment : BaseMvvmFragment<AdvanceDeman
             )
         }
     }
+
+    // One observer, so observing again on each start adds no second one.
+    private val onBankAccountVisible = Observer<Boolean> { visible -> onBankAccountVisibilityChanged(visible) }
 
     private fun onBankAccountVisibilityChanged(visible: Boolean) {
         if (visible) {

@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.view.View
 
 import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.DividerItemDecoration
 
@@ -25,17 +26,21 @@ import it.previnet.w_argon.R
  * A simple [AbstractAdvanceDemandEditFragment] subclass.
  */
 class AdvanceMaxAnticipatedFragment : AbstractAdvanceDemandEditFragment() {
+    private val onBean = Observer<ApplicationBean?> { bean -> bean?.let { onBeanChanged(it) } }
+
     override fun onStart() {
         super.onStart()
 
         // Null beans are ignored; the observer is bound to the view's lifecycle.
-        getViewModel().getApplicationBeanData().observe(viewLifecycleOwner) { bean -> bean?.let { onBeanChanged(it) } }
+        // One observer, removed in onStop, so a restart adds no second one; each start hands it the current bean.
+        getViewModel().getApplicationBeanData().observe(viewLifecycleOwner, onBean)
 
         (view?.findViewById<View>(ViewIds.advance_demand_netto_button) as MaterialButton).setOnClickListener { view -> onNettoButtonClick(view) }
     }
 
     override fun onStop() {
         super.onStop()
+        getViewModel().applicationBeanLiveData.removeObserver(onBean)
 
         // Clicks after stop reach an empty handler, so no validation or navigation happens.
         getViewModel().getRequestData().applicationBean.document.setOnClick {

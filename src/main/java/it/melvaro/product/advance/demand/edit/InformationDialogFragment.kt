@@ -22,7 +22,15 @@ import it.previnet.w_argon.R
 /**
  * A simple [BaseDialogFragment] subclass.
  */
-open class InformationDialogFragment(open val message: InformationMessage?, open val messageType: Int) : BaseDialogFragment<MessageViewModel>() {
+open class InformationDialogFragment(message: InformationMessage? = null, open val messageType: Int = 0) : BaseDialogFragment<MessageViewModel>() {
+
+    init {
+        if (message != null) arguments = Bundle().apply { putSerializable(MESSAGE_KEY, message) }
+    }
+
+    /** Kept in the arguments, so the dialog the system re-creates through the empty constructor shows it again. */
+    open val message: InformationMessage?
+        get() = arguments?.getSerializable(MESSAGE_KEY) as InformationMessage?
 
     /**
      * Inflated by the base class; the views looked up in onViewCreated must exist in this layout.
@@ -87,4 +95,7 @@ open class InformationDialogFragment(open val message: InformationMessage?, open
         return ViewModelFactory.create(activity as AppCompatActivity, MessageViewModel::class.java)
     }
 
+    companion object {
+        const val MESSAGE_KEY = "message"
+    }
 }
