@@ -74,7 +74,7 @@ open class UploadDocumentsViewModel(application: Application = Application()) :
             // Keeps the configured order. The list stays empty when there is no configuration or
             // no upload section.
             config?.serviceDescriptorsMap?.uploadDocuments?.docTypes?.forEach {
-                val label = Labels.getLabel("document_upload_type", it) ?: Labels.getLabel("document_upload_type", it)
+                val label = Labels.getLabel("document_upload_type", it) ?: Labels.resolve(it)
                 // Every configured code must be registered in DocumentTypes, otherwise this throws
                 // a NullPointerException.
                 val type = DocumentTypes.instance.types[it]!!

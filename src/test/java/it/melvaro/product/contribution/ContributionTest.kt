@@ -129,6 +129,8 @@ class ContributionTest {
         val page = add.requireActivity()
         fill(page, "2021", "0,99")
         listOf(R.id.add_bonus_year, R.id.add_bonus_value).forEach { assertNotNull(page.findViewById<EditText>(it).error) }
+        fill(page, "2023", "")
+        assertNotNull(page.findViewById<EditText>(R.id.add_bonus_value).error)
         fill(page, "2023", "1,00")
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.page_progress).visibility)
         waitFor { add.viewModel.errorLiveData.value != null }

@@ -24,7 +24,7 @@ class AddProductivityBonusFragment : BaseFragment2<AddProductivityBonusViewModel
         // Every field is checked so that each shows its error; an amount without digits is invalid.
         val valid = viewModel.getErrorValidators().map { (id, error) ->
             val field = view.findViewById<EditText>(id)
-            val fieldValid = runCatching { error.validate(field.text.toString()) }.getOrElse { error.observable.set(error.message); false }
+            val fieldValid = error.validate(field.text.toString())
             field.error = error.observable.get()
             fieldValid
         }.all { it }

@@ -122,11 +122,12 @@ class AddProductivityBonusViewModel(application: Application = Application()) : 
                         .getString(R.string.error_value_not_deducted), validator = { char, errorObservable, errorString ->
                         // Strip currency signs, separators and spaces before parsing
                         val input = char.replace("[\$\u20ac,.\\s]".toRegex(), "")
-                        if (BigDecimal(input).setScale(2, BigDecimal.ROUND_DOWN).divide(BigDecimal(100), 3).compareTo(BigDecimal(1)) >= 0) {
+                        val value = input.toBigDecimalOrNull()
+                        if (value != null && value.setScale(2, BigDecimal.ROUND_DOWN).divide(BigDecimal(100), 3).compareTo(BigDecimal(1)) >= 0) {
                             // Every digit counts toward cents: "12,50 €" becomes "1250", then
                             // 12.500, which passes, while a bare "5" gives 0.050 and fails, so the
                             // least accepted value is "1.00". Other characters, or no digits left,
-                            // make BigDecimal throw instead of returning false.
+                            // mark the field wrong like a too small value.
                             errorObservable.set(null)
                             true
                         } else {
