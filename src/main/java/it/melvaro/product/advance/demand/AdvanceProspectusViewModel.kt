@@ -35,6 +35,7 @@ import it.melvaro.product.mapping.advance.AdvanceItemMapper
 import it.melvaro.product.repositories.AdvanceRepository
 import it.melvaro.product.repositories.DocumentsRepository
 import it.melvaro.product.repositories.UserRepository
+import it.melvaro.product.ui.advance.prospectuses.AdvanceProspectusAdapter
 import it.melvaro.product.ui.advance.prospectuses.AdvanceProspectusAdapter.AdvanceProspectusItem
 import it.melvaro.product.ui.advance.prospectuses.home.HomeAdvanceFragment
 import it.melvaro.product.ui.advance.prospectuses.medical.MedicalAdvanceFragment
@@ -46,6 +47,7 @@ import it.melvaro.product.base.ContactViewListener
 import it.melvaro.product.base.DemandActions
 import it.melvaro.product.ui.web.ExternalLinkOpener
 import it.melvaro.product.utils.DialogUtils
+import it.previnet.w_argon.BuildConfig
 import it.previnet.w_argon.R
 import javax.inject.Inject
 
@@ -88,14 +90,14 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
         get() = enabledLiveData
 
     /**
-     * Flags from advanceMotivations() are indexed through this order. With the literals as written
+     * Flags from advanceMotivations() are indexed through this order. For the northfund flavour
      * the last branch is taken, giving 0,1,2,3: medical reads flag 0, home 1, renovation 2, other
      * 3.
      */
     private fun getMotivationOrder(): Array<Int>{
-        return if("northfund" == "eastfund"){
+        return if(BuildConfig.FLAVOR == "eastfund"){
             arrayOf(0,1,2,3)
-        } else if("northfund" == "westfund"){
+        } else if(BuildConfig.FLAVOR == "westfund"){
             arrayOf(1,2,3,0)
         } else {
             arrayOf(0,1,2,3)
@@ -109,8 +111,7 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
      */
     private fun getOtherMotivationItems(): List<AdvanceProspectusItem>? {
         var motivationItems : List<AdvanceProspectusItem>? = null
-        val homeData = applicationLiveData.value
-        motivationItems = (homeData as? AdvanceApplicationBean)?.otherMotivation?.let {
+        motivationItems = (applicationLiveData.value as? AdvanceApplicationBean)?.otherMotivation?.let {
             AdvanceItemMapper.toMotivationItems(
                 it
             )
@@ -120,8 +121,7 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
 
     private fun getRenovationMotivationItems(): List<AdvanceProspectusItem>? {
         var motivationItems : List<AdvanceProspectusItem>? = null
-        val homeData = applicationLiveData.value
-        motivationItems = (homeData as? AdvanceApplicationBean)?.renovationMotivation?.let {
+        motivationItems = (applicationLiveData.value as? AdvanceApplicationBean)?.renovationMotivation?.let {
             AdvanceItemMapper.toMotivationItems(
                 it
             )
@@ -138,8 +138,7 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
      * counts as not pending.
      */
     private fun isDemandPending():Boolean{
-        val homeData = applicationLiveData.value
-        return (homeData as? AdvanceApplicationBean)?.advancePending?.statoRichiestaUscita.equals(AdvanceApplicationBean.Companion.StatoRichiestaUscita.RICHIESTA_USCITA_IN_CORSO.name)
+        return (applicationLiveData.value as? AdvanceApplicationBean)?.advancePending?.statoRichiestaUscita.equals(AdvanceApplicationBean.Companion.StatoRichiestaUscita.RICHIESTA_USCITA_IN_CORSO.name)
     }
 
     fun isHomeAnticipateEnabled(): Boolean {
@@ -164,29 +163,24 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
      * Missing data or a null canAnticipate counts as not anticipable.
      */
     private fun canAnticipateHome(): Boolean {
-        val homeData = applicationLiveData.value
-        return (homeData as? AdvanceApplicationBean)?.homeMotivation?.canAnticipate?:false
+        return (applicationLiveData.value as? AdvanceApplicationBean)?.homeMotivation?.canAnticipate?:false
     }
 
     private fun canAnticipateMedical(): Boolean {
-        val medicalData = applicationLiveData.value
-        return (medicalData as? AdvanceApplicationBean)?.medicalMotivation?.canAnticipate?:false
+        return (applicationLiveData.value as? AdvanceApplicationBean)?.medicalMotivation?.canAnticipate?:false
     }
 
     private fun canAnticipateOther(): Boolean {
-        val otherData = applicationLiveData.value
-        return (otherData as? AdvanceApplicationBean)?.otherMotivation?.canAnticipate?:false
+        return (applicationLiveData.value as? AdvanceApplicationBean)?.otherMotivation?.canAnticipate?:false
     }
 
     private fun canAnticipateRenovation(): Boolean {
-        val renovationData = applicationLiveData.value
-        return (renovationData as? AdvanceApplicationBean)?.renovationMotivation?.canAnticipate?:false
+        return (applicationLiveData.value as? AdvanceApplicationBean)?.renovationMotivation?.canAnticipate?:false
     }
 
     fun  getHomeMotivationItems(): List<AdvanceProspectusItem>? {
         var motivationItems :List<AdvanceProspectusItem>? = null
-        val homeData = applicationLiveData.value
-        motivationItems = (homeData as? AdvanceApplicationBean)?.homeMotivation?.let {
+        motivationItems = (applicationLiveData.value as? AdvanceApplicationBean)?.homeMotivation?.let {
             AdvanceItemMapper.toMotivationItems(
                 it
             )
@@ -196,8 +190,7 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
 
     fun getMedicalMotivationItems(): List<AdvanceProspectusItem>? {
         var motivationItems : List<AdvanceProspectusItem>? = null
-        val medicalData  =applicationLiveData.value
-        motivationItems = (medicalData as? AdvanceApplicationBean)?.medicalMotivation?.let {
+        motivationItems = (applicationLiveData.value as? AdvanceApplicationBean)?.medicalMotivation?.let {
             AdvanceItemMapper.toMotivationItems(
                 it
             )
@@ -230,14 +223,13 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
         }
 
 
-        if("northfund" == "westfund"){
+        if(BuildConfig.FLAVOR == "westfund"){
             v.findViewById<MaterialCardView>(ViewIds.advanceInfoCard).visibility = View.VISIBLE
             val application = ProductAppApplication.application()
             advanceWholeText = application.getString(R.string.advance_whole_text)
             advanceSpanText = application.getString(R.string.advance_span_text)
             advanceSpannableLinkText = application.getString(R.string.advance_spannable_link_text)
-            val wholeStringToSpannable = advanceWholeText
-            val spannableString = SpannableString(wholeStringToSpannable)
+            val spannableString = SpannableString(advanceWholeText)
             // indexOf gives -1 when the span text is not in the whole text, and setSpan then
             // throws. The span text must occur in the whole text.
             val iStart = spannableString.toString().indexOf(advanceSpanText)
@@ -311,11 +303,11 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
                 OtherAdvanceFragment::class.simpleName -> {
                     if (!canAnticipateOther())
                         v.findViewById<RelativeLayout>(ViewIds.notAnticipableLayout).visibility = View.VISIBLE
-                    if ("northfund" == "southfund") {
+                    if (BuildConfig.FLAVOR == "southfund") {
                         v.findViewById<MaterialCardView>(ViewIds.webDemandCard).visibility = View.VISIBLE
-                    } else if("northfund" == "lakefund") {
+                    } else if(BuildConfig.FLAVOR == "lakefund") {
                         v.findViewById<MaterialCardView>(ViewIds.webDemandCard).visibility = View.VISIBLE
-                    } else if("northfund" == "hillfund") {
+                    } else if(BuildConfig.FLAVOR == "hillfund") {
                         v.findViewById<MaterialCardView>(ViewIds.webDemandCard).visibility = View.VISIBLE
                     } else {
                         v.findViewById<MaterialCardView>(ViewIds.webDemandCard).visibility = View.GONE
@@ -333,11 +325,10 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
 
             // If the data is not an AdvanceApplicationBean, the incomplete layout's visibility is
             // left unchanged.
-            val advanceApplicationBean: AdvanceApplicationBean? = applicationLiveData.value as? AdvanceApplicationBean
-            advanceApplicationBean?.let {
+            (applicationLiveData.value as? AdvanceApplicationBean)?.let {
                 // A null or zero count hides the layout, as does the flag being off.
                 if (FeatureFlags.current.isIncompleteAdvanceEnabled()
-                    && (it.numAdvanceIncomplete != null) && (it.numAdvanceIncomplete!! > 0)) {
+                    && (it.numAdvanceIncomplete != null) && (it.numAdvanceIncomplete > 0)) {
                     v.findViewById<RelativeLayout>(ViewIds.incompleteAdvanceLayout).visibility = View.VISIBLE
                 } else {// incompleta visibility
                     v.findViewById<RelativeLayout>(ViewIds.incompleteAdvanceLayout).visibility = View.GONE
@@ -378,7 +369,7 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
         v.findViewById<MaterialCardView>(ViewIds.pendingDemandCard).visibility = View.VISIBLE
         val application = ProductAppApplication.application()
         val pendingSentence = application.getString(R.string.advance_prospectuses_is_demand_pending_sentence_text)
-        if("northfund" == "eastfund"){
+        if(BuildConfig.FLAVOR == "eastfund"){
             val siteSpanText = application.getString(R.string.advance_prospectuses_is_demand_pending_sentence_span_site_text)
             val siteLink = application.getString(R.string.advance_prospectuses_is_demand_pending_sentence_span_site_link)
             val mailSpanText = application.getString(R.string.advance_prospectuses_is_demand_pending_sentence_span_mail_text)
@@ -404,7 +395,7 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
             )
             v.findViewById<TextView>(ViewIds.pendingDemandText).highlightColor = Color.TRANSPARENT
         }
-        if("northfund" == "westfund"){
+        if(BuildConfig.FLAVOR == "westfund"){
             v.findViewById<TextView>(ViewIds.pendingDemandText).text = pendingSentence
         }
         v.findViewById<TextView>(ViewIds.pendingDemandTitle).text = application.getString(R.string.advance_prospectuses_is_demand_pending_title_text)
@@ -452,11 +443,11 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
         // For the other-motivation section the decision ignores the pending state. Every other
         // section hides the card while a demand is pending.
         if (tag == OtherAdvanceFragment::class.simpleName) {
-            if ("northfund" == "southfund") {
+            if (BuildConfig.FLAVOR == "southfund") {
                 showDemandOnlyByWeb(activity, view)
-            } else if ("northfund" == "lakefund") {
+            } else if (BuildConfig.FLAVOR == "lakefund") {
                 showDemandOnlyByWeb(activity, view)
-            } else if ("northfund" == "hillfund") {
+            } else if (BuildConfig.FLAVOR == "hillfund") {
                 showDemandOnlyByWeb(activity, view)
             } else {
                 view.findViewById<MaterialCardView>(ViewIds.webDemandCard).visibility = View.GONE
@@ -464,7 +455,7 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
         } else if (isDemandPending()) {
             view.findViewById<MaterialCardView>(ViewIds.webDemandCard).visibility = View.GONE
         } else {
-            if ("northfund" == "eastfund") {
+            if (BuildConfig.FLAVOR == "eastfund") {
                 view.findViewById<MaterialCardView>(ViewIds.webDemandCard).visibility = View.VISIBLE
                 val application = ProductAppApplication.application()
                 advanceWholeText = application.getString(R.string.advance_demand_only_by_web_whole_text)
@@ -489,13 +480,13 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
                 )
                 view.findViewById<TextView>(ViewIds.webDemandText).highlightColor = Color.TRANSPARENT
             }
-            if ("northfund" == "southfund") {
+            if (BuildConfig.FLAVOR == "southfund") {
                 showDemandOnlyByWeb(activity, view)
             }
-            if ("northfund" == "lakefund") {
+            if (BuildConfig.FLAVOR == "lakefund") {
                 showDemandOnlyByWeb(activity, view)
             }
-            if ("northfund" == "hillfund") {
+            if (BuildConfig.FLAVOR == "hillfund") {
                 showDemandOnlyByWeb(activity, view)
             }
         }
@@ -534,9 +525,9 @@ class AdvanceProspectusViewModel @JvmOverloads constructor(
 
 
     fun showNoEsigibleDialog(baseActivity : BaseActivity<*>, childFragmentManager: FragmentManager) {
-        // With the literals as written this comparison is false and no dialog is shown. The
+        // For the northfund flavour this comparison is false and no dialog is shown. The
         // dialog's button listener does nothing.
-        if("northfund" == "westfund"){
+        if(BuildConfig.FLAVOR == "westfund"){
             val application = ProductAppApplication.application()
             val advanceNoEsigibleWholeText = application.getString(R.string.advance_no_esigible_whole_text)
             val advanceNoEsigibleSpanText = application.getString(R.string.advance_no_esigible_span_text)

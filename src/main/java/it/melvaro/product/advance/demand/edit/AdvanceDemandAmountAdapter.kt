@@ -34,7 +34,7 @@ class AdvanceDemandAmountAdapter(val items: MutableList<AdvanceDemandAmountItem>
         importoLordoMax: String,
         importoLordo: String,
         importoNettoCalcolato: String,
-        percentualeSulMassimoAnticiapbile: String,
+        percentualeSulMassimoAnticipabile: String,
         percentualeSullaPosizioneResidua: String,
         nettoMinimo: String,
         nettoMassimo: String

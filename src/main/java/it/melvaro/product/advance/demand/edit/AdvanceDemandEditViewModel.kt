@@ -74,8 +74,6 @@ class AdvanceDemandEditViewModel @JvmOverloads constructor(
         return applicationLiveData
     }
 
-    fun getRequestData() = advanceDemandEditBean
-
     /** Takes the demand's data and fills its amount rows; binds the page's fields once per view. */
     fun loadBean(fragment: AbstractAdvanceDemandEditFragment, bean: AdvanceClaimEditApplicationBean) {
         val demand = advanceDemandEditBean
@@ -290,8 +288,3 @@ class AdvanceDemandEditBean {
 
 /** The documents an advance demand goes on with (null until set) and the demand they belong to. */
 class AdvanceDemandDocumentBean(val demand: AdvanceDemandEditBean, val documentList: List<String>? = null) : ApplicationBean
-
-/** The shared view model, binding and view model of the edit pages under the getter names they call. */
-fun AbstractAdvanceDemandEditFragment.getSharedViewModel() = sharedViewModel
-fun AbstractAdvanceDemandEditFragment.getBinding() = binding
-fun AbstractAdvanceDemandEditFragment.getViewModel() = viewModel

@@ -34,18 +34,18 @@ class AdvanceDemandEnterAmountFragment : AbstractAdvanceDemandEditFragment() {
         // Null beans are ignored; the observer is bound to the view's lifecycle, not the
         // fragment's.
         // One observer, removed in onStop, so a restart adds no second one; each start hands it the current bean.
-        getViewModel().getApplicationBeanData().observe(viewLifecycleOwner, onBean)
+        viewModel.getApplicationBeanData().observe(viewLifecycleOwner, onBean)
 
         (view?.findViewById<View>(ViewIds.advance_demand_netto_button) as MaterialButton).setOnClickListener { view -> onNettoButtonClick(view) }
     }
 
     override fun onStop() {
         super.onStop()
-        getViewModel().applicationBeanLiveData.removeObserver(onBean)
+        viewModel.applicationBeanLiveData.removeObserver(onBean)
 
         // Replaces the document click with a handler that does nothing, so clicks after stop
         // neither validate nor navigate.
-        getViewModel().getRequestData().applicationBean.document.setOnClick {
+        viewModel.advanceDemandEditBean.applicationBean.document.setOnClick {
 
             onStopDocument(it)
         }
@@ -65,21 +65,21 @@ class AdvanceDemandEnterAmountFragment : AbstractAdvanceDemandEditFragment() {
     override val hintText: Spannable = SpannableString("")
 
     override fun onBindingCreated(binding: ViewDataBinding) {
-        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).addItemDecoration(DividerItemDecoration(context, 1))
+        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
 
     private fun onBeanChanged(bean: ApplicationBean) {
         if (bean is AdvanceClaimEditApplicationBean) {
             // Setup runs only while the flag is exactly false; a null flag skips it, just like
             // true.
-            if (getSharedViewModel().amountEntered().value == false) {
-                getViewModel().bindFragment(this)
+            if (sharedViewModel.amountEntered().value == false) {
+                viewModel.bindFragment(this)
 
-                EditTextUtils.setupAmountInput(getBinding().root.findViewById<AppCompatEditText>(ViewIds.advance_claim_enter_amount_value)) { }
+                EditTextUtils.setupAmountInput(binding.root.findViewById<AppCompatEditText>(ViewIds.advance_claim_enter_amount_value)) { }
             }
 
             // Re-set on every bean change, restoring the handler that onStop replaced.
-            getViewModel().getRequestData().applicationBean.document.setOnClick(::onAmountFieldClick)
+            viewModel.advanceDemandEditBean.applicationBean.document.setOnClick(::onAmountFieldClick)
         }
     }
 
@@ -88,9 +88,9 @@ class AdvanceDemandEnterAmountFragment : AbstractAdvanceDemandEditFragment() {
 
         // The shared flag is set before navigating, so later bean changes skip the input setup;
         // max anticipated is cleared because this amount was entered by hand.
-        getViewModel().validate(onError = ::onFieldError) {
-            getSharedViewModel().amountEntered().value = true
-            getViewModel().setMaxAnticipatedSelected(false)
+        viewModel.validate(onError = ::onFieldError) {
+            sharedViewModel.amountEntered().value = true
+            viewModel.setMaxAnticipatedSelected(false)
             navigateToSummary()
         }
     }
@@ -99,16 +99,16 @@ class AdvanceDemandEnterAmountFragment : AbstractAdvanceDemandEditFragment() {
         // When isCessioneAttiva is false, the net is calculated and only the third callback shows
         // the not-calculable alert; when true, the same alert is shown at once without
         // calculating.
-        val isNettoVisible = getViewModel().isCessioneAttiva()
+        val isCessioneAttiva = viewModel.isCessioneAttiva()
 
-        if (!isNettoVisible) {
-            getViewModel().calculateNet({}, { it.impNettoFinale } , {
+        if (!isCessioneAttiva) {
+            viewModel.calculateNet({}, { it.impNettoFinale } , {
                 (activity as? BaseActivity<*>)?.let { baseActivity ->
                     val title: String = baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabileTitle)
                     DialogUtils.createAlertDialog(baseActivity, title, baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabile), positiveListener = { _, _ -> }).show()
                 }
             })
-        } else if (isNettoVisible) {
+        } else if (isCessioneAttiva) {
             (activity as? BaseActivity<*>)?.let { baseActivity ->
                 val title: String = baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabileTitle)
                 DialogUtils.createAlertDialog(baseActivity, title, baseActivity.getString(R.string.advanceDemandEditImportoNettoNonCalcolabile), positiveListener = ::onNettoDialogOk).show()

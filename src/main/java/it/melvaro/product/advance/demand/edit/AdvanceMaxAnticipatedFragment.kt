@@ -33,17 +33,17 @@ class AdvanceMaxAnticipatedFragment : AbstractAdvanceDemandEditFragment() {
 
         // Null beans are ignored; the observer is bound to the view's lifecycle.
         // One observer, removed in onStop, so a restart adds no second one; each start hands it the current bean.
-        getViewModel().getApplicationBeanData().observe(viewLifecycleOwner, onBean)
+        viewModel.getApplicationBeanData().observe(viewLifecycleOwner, onBean)
 
         (view?.findViewById<View>(ViewIds.advance_demand_netto_button) as MaterialButton).setOnClickListener { view -> onNettoButtonClick(view) }
     }
 
     override fun onStop() {
         super.onStop()
-        getViewModel().applicationBeanLiveData.removeObserver(onBean)
+        viewModel.applicationBeanLiveData.removeObserver(onBean)
 
         // Clicks after stop reach an empty handler, so no validation or navigation happens.
-        getViewModel().getRequestData().applicationBean.document.setOnClick {
+        viewModel.advanceDemandEditBean.applicationBean.document.setOnClick {
 
             onStopDocument(it)
         }
@@ -63,15 +63,15 @@ class AdvanceMaxAnticipatedFragment : AbstractAdvanceDemandEditFragment() {
     override val hintText: Spannable = SpannableString("")
 
     override fun onBindingCreated(binding: ViewDataBinding) {
-        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).addItemDecoration(DividerItemDecoration(context, 1))
+        binding.root.findViewById<RecyclerView>(ViewIds.advance_demand_list).addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
     }
 
     private fun onBeanChanged(bean: ApplicationBean) {
         if (bean is AdvanceClaimEditApplicationBean) {
             // Runs on every edit-bean change, so each new bean reloads the maximum.
-            getViewModel().loadMaxAnticipated()
+            viewModel.loadMaxAnticipated()
 
-            getViewModel().getRequestData().applicationBean.document.setOnClick(::onAmountFieldClick)
+            viewModel.advanceDemandEditBean.applicationBean.document.setOnClick(::onAmountFieldClick)
         }
     }
 
@@ -80,23 +80,23 @@ class AdvanceMaxAnticipatedFragment : AbstractAdvanceDemandEditFragment() {
 
         // Only the amount field is validated; on success max anticipated is marked selected before
         // navigating.
-        getViewModel().validateFields(listOf<Int>(R.id.advance_claim_enter_amount_value),
+        viewModel.validateFields(listOf<Int>(R.id.advance_claim_enter_amount_value),
                 ::onFieldError) {
-            getViewModel().setMaxAnticipatedSelected(true)
+            viewModel.setMaxAnticipatedSelected(true)
             navigateToSummary()
         }
     }
 
     private fun onNettoButtonClick(view: View) {
-        val isNettoVisible = getViewModel().isCessioneAttiva()
+        val isCessioneAttiva = viewModel.isCessioneAttiva()
 
         // Here the third callback is empty, so a failed calculation shows nothing; when
         // isCessioneAttiva is true, an information dialog shows the cessione message instead.
-        if (!isNettoVisible) {
-            getViewModel().calculateNet({}, { it.impNettoFinale }, {
+        if (!isCessioneAttiva) {
+            viewModel.calculateNet({}, { it.impNettoFinale }, {
 
             })
-        } else if (isNettoVisible) {
+        } else if (isCessioneAttiva) {
             (activity as? BaseActivity<*>)?.let { baseActivity ->
                 DialogUtils.showInformationDialog(baseActivity, childFragmentManager, InformationMessage(ProductAppApplication.instance.getString(R.string.advanceDemandEditCessioneAttivaMessage), null), ::onNettoDialogOk)
             }

@@ -49,14 +49,6 @@ open class InformationDialogFragment(message: InformationMessage? = null, open v
         positiveButtonListener = positiveButtonClickListener
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-
-        message?.text?.let {
-            it // a shrunk library call stood here: nothing shows what it did, the text stays as it is
-        }
-    }
-
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -73,17 +65,16 @@ open class InformationDialogFragment(message: InformationMessage? = null, open v
     }
 
     override fun bindViewModel(binding: ViewDataBinding) {
-        binding.setVariable(8, buildContent())
+        binding.setVariable(MESSAGE_VARIABLE, buildContent())
     }
 
     /**
-     * Falls back to the no-message error text, flagged false, when the message or its text is null
-     * (the text is shown as it is, see onCreate).
+     * Falls back to the no-message error text, flagged false, when the message or its text is null.
      */
     open fun buildContent(): MessageViewState {
-        val text: String? = message?.text?.let { it }
+        val text: String? = message?.text
         return if (text != null) {
-            val str = UiUtils.toSpanned(message?.text?.let { it }!!)
+            val str = UiUtils.toSpanned(text)
             MessageViewState(str)
         } else {
             val str = UiUtils.toSpanned(BaseDialogFragment.Companion.ErrorMessage.NO_MESSAGE_SUPPLY_ERROR.text())

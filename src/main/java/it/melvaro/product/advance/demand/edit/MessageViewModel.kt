@@ -17,9 +17,9 @@ class MessageViewModel @JvmOverloads constructor(application: Application = Appl
     }
 
     /**
-     * Null when the field-error data has no value; the cast does not check key or value types.
+     * Null when the field-error data has no value.
      */
     override fun getMessages(): Map<Int, FieldError>? {
-        return getFieldErrorsData().value as Map<Int, FieldError>?
+        return getFieldErrorsData().value
     }
 }
