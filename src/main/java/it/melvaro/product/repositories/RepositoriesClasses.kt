@@ -1,6 +1,6 @@
 package it.melvaro.product.repositories
 
-// Classes that ProductAppComponent injects and no screen of this part of the app uses.
+// Classes that ProductAppComponent injects and no screen uses.
 class AdvanceDemandRepository
 class FCMRepository
 class LoginRepository

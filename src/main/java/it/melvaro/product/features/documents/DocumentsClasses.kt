@@ -9,5 +9,5 @@ class DocumentsListViewModel(application: Application) : DocumentFilterViewModel
     override fun inject() = ProductAppApplication.instance.appComponent.injectDocumentsListViewModel(this)
 }
 
-// Classes that ProductAppComponent injects and no screen of this part of the app uses.
+// Classes that ProductAppComponent injects and no screen uses.
 class HeaderViewModel

@@ -1,4 +1,4 @@
 package it.melvaro.product.features.operations
 
-// Classes that ProductAppComponent injects and no screen of this part of the app uses.
+// Classes that ProductAppComponent injects and no screen uses.
 class OperationsViewModel

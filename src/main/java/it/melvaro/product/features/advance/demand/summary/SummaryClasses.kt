@@ -1,5 +1,5 @@
 package it.melvaro.product.features.advance.demand.summary
 
-// Classes that ProductAppComponent injects and no screen of this part of the app uses.
+// Classes that ProductAppComponent injects and no screen uses.
 class AdvanceDemandSummaryConfirmationDialogViewModel
 class AdvanceDemandSummaryViewModel

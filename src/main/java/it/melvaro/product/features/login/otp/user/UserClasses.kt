@@ -1,6 +1,6 @@
 package it.melvaro.product.features.login.otp.user
 
-// Classes that ProductAppComponent injects and no screen of this part of the app uses.
+// Classes that ProductAppComponent injects and no screen uses.
 class OtpEditUserInfoFirstViewModel
 class OtpEditUserInfoSecondViewModel
 class OtpRegistrationViewModel
