@@ -12,6 +12,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.MutableLiveData
 import com.google.android.material.button.MaterialButton
+import com.google.android.material.snackbar.Snackbar
 import it.melvaro.product.ProductAppApplication
 import it.melvaro.product.utils.FieldError
 import it.previnet.w_argon.R
@@ -58,14 +59,14 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
             if (error != null) {
                 val message = if (error.errorMessageRes != 0) getString(error.errorMessageRes) else error.errorDetail
                 val retry = error.action == it.melvaro.product.bean.application.ErrorBean.Companion.ACTION.RETRY
-                com.google.android.material.snackbar.Snackbar.make(view, message ?: getString(R.string.error_generic), if (retry) -2 else 0)
+                Snackbar.make(view, message ?: getString(R.string.error_generic), if (retry) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG)
                     .apply { if (retry) setAction(R.string.retry) { viewModel.retry() } }.show()
             }
         }
         // A progress host gets the height its page has for the content, each time it changes (as the page button shows).
         (viewModel as? ProgressHost)?.let { host ->
             view.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
-                if (bottom - top != oldBottom - oldTop) view.post { (view.parent as? View)?.height?.takeIf { it > 0 }?.let { (host.contentVisibility as? MutableLiveData<Int>)?.value = it } }
+                if (bottom - top != oldBottom - oldTop) view.post { (view.parent as? View)?.height?.takeIf { it > 0 }?.let { (host.availableHeight as? MutableLiveData<Int>)?.value = it } }
             }
         }
     }
@@ -76,9 +77,7 @@ abstract class BaseFragment<T : BaseViewModel2> : Fragment() {
         trackView()
         // A page shows only its own button: hidden here, shown again by a page that has one.
         activity?.findViewById<View>(R.id.page_button)?.visibility = View.GONE
-        activity?.findViewById<View>(R.id.page_header)?.let {
-            (it as android.widget.TextView).text = listOfNotNull(headerTitle(), headerAmount()).joinToString("\n")
-        }
+        activity?.findViewById<android.widget.TextView>(R.id.page_header)?.text = listOfNotNull(headerTitle(), headerAmount()).joinToString("\n")
     }
 
     open fun trackView() = ProductAppApplication.instance.analyticsTracker.trackListFragment(this)
@@ -155,7 +154,7 @@ abstract class BaseFragment2<T : BaseViewModel2> : BaseFragment<T>() {
     }
 
     fun showErrorState() {
-        view?.let { com.google.android.material.snackbar.Snackbar.make(it, R.string.error_generic, -1).show() }
+        view?.let { Snackbar.make(it, R.string.error_generic, Snackbar.LENGTH_SHORT).show() }
     }
 
     /** Asks the user to confirm, then runs the action. */

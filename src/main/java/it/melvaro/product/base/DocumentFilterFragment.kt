@@ -33,7 +33,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
         context?.let {
             val selectedYear = viewModel.selectedYearLiveData.value ?: return
             val typeList = viewModel.typeListLiveData.value ?: return
-            val selectedTypePosition = viewModel.selectedTypePositionLiveData.value ?: return
+            val selectedType = viewModel.selectedTypeLiveData.value ?: return
 
             var dialog: AlertDialog? = null
 
@@ -47,7 +47,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
                     confirmButtonText = null,
                     minValue = 0,
                     maxValue = typeList.size - 1,
-                    defaultValue = typeList.keys.indexOf(selectedTypePosition),
+                    defaultValue = typeList.keys.indexOf(selectedType),
                     onClickCallback = View.OnClickListener { view ->
                         onTypePicked(dialog, selectedYear, typeList, docSection, view)
                     },
@@ -67,18 +67,18 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
                              view: View) {
         // The picked type is the displayed string at the picker's position, which is a key of
         // typeList.
-        val selectedTypePosition = dialog?.findViewById<NumberPicker>(R.id.number_picker)?.let { picker ->
+        val selectedType = dialog?.findViewById<NumberPicker>(R.id.number_picker)?.let { picker ->
             picker.displayedValues[picker.value]
         }
 
         // The current year is re-applied with the new type, then the labels and buttons are
         // refreshed.
-        selectedTypePosition?.let {
+        selectedType?.let {
             viewModel.selectedYearLiveData.value = selectedYear
-            viewModel.selectedTypePositionLiveData.value = selectedTypePosition
+            viewModel.selectedTypeLiveData.value = selectedType
             viewModel.filterDocuments(
                 selectedYear,
-                typeList[selectedTypePosition],
+                typeList[selectedType],
                 docSection
             )
 
@@ -87,7 +87,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
                 yearLabel = viewModel.yearLabel(
                     resources
                 )!!,
-                selectedTypePosition = selectedTypePosition
+                selectedType = selectedType
 
             )
 
@@ -100,7 +100,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
 
     private fun showYearPicker(docSection: String, v: View) {
         context?.let {
-            val selectedTypePosition = viewModel.selectedTypePositionLiveData.value ?: return
+            val selectedType = viewModel.selectedTypeLiveData.value ?: return
             val typeList = viewModel.typeListLiveData.value ?: return
             val selectedYear = viewModel.selectedYearLiveData.value ?: return
             val yearList = viewModel.yearListLiveData.value ?: return
@@ -117,7 +117,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
                 maxValue = yearList[0],
                 defaultValue = selectedYear,
                 onClickCallback = View.OnClickListener { view ->
-                    onYearPicked(dialog, typeList, selectedTypePosition, docSection, view)
+                    onYearPicked(dialog, typeList, selectedType, docSection, view)
                 },
                 additionalDisplayedValues = listOf(getString(R.string.fragment_documents_year_wildcard)) + (if (yearList.size < 2) listOf()
                 else
@@ -132,7 +132,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
 
     private fun onYearPicked(dialog: AlertDialog?,
                              typeList: Map<String, List<DocumentItemApplicationBean>>,
-                             selectedTypePosition: String,
+                             selectedType: String,
                              docSection: String,
                              view: View) {
         // Unlike the type picker, the raw picker value is used as the year, not a displayed
@@ -143,7 +143,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
             viewModel.selectedYearLiveData.value = selectedYear
             viewModel.filterDocuments(
                 selectedYear,
-                typeList[selectedTypePosition],
+                typeList[selectedType],
                 docSection
             )
 
@@ -152,7 +152,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
                 yearLabel = viewModel.yearLabel(
                     resources
                 )!!,
-                selectedTypePosition = viewModel.selectedTypePositionLiveData.value!!
+                selectedType = viewModel.selectedTypeLiveData.value!!
 
             )
 
@@ -171,18 +171,18 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
         if (FeatureToggles.isFilterBarEnabled()) {
             val activity = hostActivity
             val texts = viewModel.documentSectionTexts.filter { it.key == docSection }.values.first()
-            val buttonSecond = activity?.findViewById<View>(ViewIds.filterBar)
+            val yearButton = activity?.findViewById<View>(ViewIds.filterBar)
                 ?.findViewById<RelativeLayout>(ViewIds.filterButtonsLayout)
                 ?.findViewById<AppCompatButton>(
                     ViewIds.yearButton
                 )
-            buttonSecond?.text = texts.yearButtonText
-            val buttonFirst = activity?.findViewById<View>(ViewIds.filterBar)
+            yearButton?.text = texts.yearButtonText
+            val typeButton = activity?.findViewById<View>(ViewIds.filterBar)
                 ?.findViewById<RelativeLayout>(ViewIds.filterButtonsLayout)
                 ?.findViewById<AppCompatButton>(
                     ViewIds.typeButton
                 )
-            buttonFirst?.text = texts.typeButtonText
+            typeButton?.text = texts.typeButtonText
 
         }
     }
@@ -193,8 +193,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
      */
     fun bindTypeButton(docSection: String) {
         if (FeatureToggles.isFilterBarEnabled()) {
-            val activity = hostActivity
-            val button = activity?.findViewById<View>(ViewIds.filterBar)
+            val button = hostActivity?.findViewById<View>(ViewIds.filterBar)
                 ?.findViewById<RelativeLayout>(ViewIds.filterButtonsLayout)
                 ?.findViewById<AppCompatButton>(
                     ViewIds.typeButton
@@ -213,8 +212,7 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
      */
     fun bindYearButton(docSection: String) {
         if (FeatureToggles.isFilterBarEnabled()) {
-            val activity = hostActivity
-            val button = activity?.findViewById<View>(ViewIds.filterBar)
+            val button = hostActivity?.findViewById<View>(ViewIds.filterBar)
                 ?.findViewById<RelativeLayout>(ViewIds.filterButtonsLayout)
                 ?.findViewById<AppCompatButton>(
                     ViewIds.yearButton
@@ -237,10 +235,6 @@ abstract class DocumentFilterFragment : BaseFragment2<DocumentFilterViewModel>()
             null -> viewModel.showEmptyDocuments(view)
             else -> viewModel.showDocuments(view, documentItemApplicationBeanList)
         }
-    }
-
-    override fun onAttachmentsUpdated() {
-        super.onAttachmentsUpdated()
     }
 
     override fun onAttach(context: Context) {

@@ -34,7 +34,7 @@ open class DocumentFilterViewModel(application: Application) : BaseViewModel2(ap
     lateinit var documentsRepository: DocumentsRepository
 
     val selectedYearLiveData = MutableLiveData<Int>()
-    val selectedTypePositionLiveData = MutableLiveData<String>()
+    val selectedTypeLiveData = MutableLiveData<String>()
     val yearListLiveData = MutableLiveData<List<Int>>()
     val typeListLiveData = MutableLiveData<Map<String, List<DocumentItemApplicationBean>>>()
     val documentSectionTexts = HashMap<String, DocumentSectionTexts>()
@@ -68,7 +68,7 @@ open class DocumentFilterViewModel(application: Application) : BaseViewModel2(ap
         val allTypes = getApplication<Application>().getString(R.string.fragment_documents_type_wildcard)
         typeListLiveData.value = linkedMapOf(allTypes to items.orEmpty()) + items.orEmpty().groupBy { it.type.orEmpty() }
         selectedYearLiveData.value = wildcardYear
-        selectedTypePositionLiveData.value = allTypes
+        selectedTypeLiveData.value = allTypes
         updateSectionTexts(docSection, yearLabel(getApplication<Application>().resources)!!, allTypes)
         filterDocuments(wildcardYear, items, docSection)
     }
@@ -79,8 +79,8 @@ open class DocumentFilterViewModel(application: Application) : BaseViewModel2(ap
         documents(docSection).value = items?.filter { all || yearOf(it) == year }
     }
 
-    fun updateSectionTexts(docSection: String, yearLabel: String, selectedTypePosition: String) {
-        documentSectionTexts[docSection] = DocumentSectionTexts(yearLabel, selectedTypePosition)
+    fun updateSectionTexts(docSection: String, yearLabel: String, selectedType: String) {
+        documentSectionTexts[docSection] = DocumentSectionTexts(yearLabel, selectedType)
     }
 
     /** The selected year as the button shows it: the wildcard text for all years. */

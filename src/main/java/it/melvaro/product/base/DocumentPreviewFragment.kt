@@ -129,11 +129,11 @@ abstract class DocumentPreviewFragment<T : DocumentViewModel> : BaseFragment<T>(
     override fun onSaveInstanceState(savedInstanceState: Bundle)
     {
         super.onSaveInstanceState(savedInstanceState)
-        // Only DocumentItemApplicationBean items are written under "document"; other item types
+        // Only DocumentItemApplicationBean items are written under DOCUMENT_KEY; other item types
         // are not stored.
         val document = viewModel.itemLiveData.value as? DocumentItemApplicationBean
         document?.let {
-            savedInstanceState.putParcelable("document", it)
+            savedInstanceState.putParcelable(DemandActions.DOCUMENT_KEY, it)
         }
     }
 }

@@ -54,7 +54,7 @@ interface ContactViewListener {
 /** A view model that shows a progress and hands the available content height to its screen; each host keeps one of each. */
 interface ProgressHost {
     val progress: LiveData<Int> get() = hostData(this)[0]
-    val contentVisibility: LiveData<Int> get() = hostData(this)[1]
+    val availableHeight: LiveData<Int> get() = hostData(this)[1]
 }
 
 private val progressHosts = WeakHashMap<ProgressHost, List<MutableLiveData<Int>>>()

@@ -31,7 +31,7 @@ class ContributionViewModel(application: Application = Application()) : BaseView
     override var title: String = ProductAppApplication.instance.getString(
         R.string.fragment_contribution_title
     )
-    override val contentVisibility: LiveData<Int> = MutableLiveData<Int>()
+    override val availableHeight: LiveData<Int> = MutableLiveData<Int>()
 
     override fun inject() {
         ProductAppApplication.instance.appComponent.injectBonusViewModel(this)

@@ -18,7 +18,7 @@ class ProductivityBonusAdapter(private val bonusItems: MutableList<ProductivityB
 
 	override fun getItemCount() = bonusItems.size
 
-	override fun onCreateViewHolder(parent: ViewGroup, i: Int): ProductivityBonusHolder {
+	override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductivityBonusHolder {
 		return ProductivityBonusHolder(
 			parent.inflate(
 				R.layout.productivity_bonus_item,
@@ -27,8 +27,8 @@ class ProductivityBonusAdapter(private val bonusItems: MutableList<ProductivityB
 		)
 	}
 
-	override fun onBindViewHolder(holder: ProductivityBonusHolder, i: Int) {
-		holder.bind(bonusItems[i])
+	override fun onBindViewHolder(holder: ProductivityBonusHolder, position: Int) {
+		holder.bind(bonusItems[position])
 	}
 
 	/**

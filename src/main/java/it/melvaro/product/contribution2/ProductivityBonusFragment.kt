@@ -108,9 +108,9 @@ class ProductivityBonusFragment: BaseFragment2<ContributionViewModel>(), Attachm
 			}
 
 		}
-		// The value is an available height in pixels. List height = value - (summary height + 2 ×
+		// List height = available height - (summary height + 2 ×
 		// card margin + card padding). For example, 1000 - (200 + 2×16 + 8) = 760.
-		viewModel().contentVisibility.observe(this) {
+		viewModel().availableHeight.observe(this) {
 			it?.apply {
 				// Fit the list into the given height minus the header and the card margins
 				val params = view?.findViewById<RecyclerView>(ViewIds.productivity_bonus_list)?.layoutParams

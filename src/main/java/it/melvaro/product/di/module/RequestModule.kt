@@ -87,15 +87,13 @@ class RequestModule {
 
         // Scalars is registered before Gson, so String and primitive bodies go to it and
         // everything else falls through to Gson. The base URL must end in a slash.
-        val retrofit: Retrofit = Retrofit.Builder()
+        return Retrofit.Builder()
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(url)
                 .client(client)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-
-        return retrofit
     }
 
     @Provides
