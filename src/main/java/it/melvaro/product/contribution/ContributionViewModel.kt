@@ -24,6 +24,7 @@ import it.melvaro.product.repositories.UserRepository
 import it.melvaro.product.ui.basecomponent.CustomHalfPieCharts
 import it.melvaro.product.ui.basecomponent.CustomHorizontalBarCharts
 import it.melvaro.product.utils.TextFormatter
+import it.previnet.w_argon.BuildConfig
 import it.previnet.w_argon.R
 import javax.inject.Inject
 
@@ -73,7 +74,7 @@ open class ContributionViewModel(application: Application = Application()) :
         view.findViewById<CustomHalfPieCharts>(ViewIds.contributionPieChart).setOnlyPositiveValue(false)
         view.findViewById<CustomHalfPieCharts>(ViewIds.contributionPieChart).setEntryList(ChartDataProvider.pieChartEntries(contributionBean, view.context))
 
-        if ("northfund" == "eastfund") {
+        if (BuildConfig.FLAVOR == "eastfund") {
             // show the taxsaving box
             view.findViewById<View>(ViewIds.contributionTaxsavingCardTwo).visibility = View.VISIBLE
             // find TextView with text view id
@@ -85,7 +86,7 @@ open class ContributionViewModel(application: Application = Application()) :
             // set the text for the TextView
             Labels.setLinkedText(textView, activity, text, span, link, ContextCompat.getColor(view.context, R.color.material_blue500))
         }
-        if ("northfund" == "westfund") {
+        if (BuildConfig.FLAVOR == "westfund") {
             // show the taxsaving box
             view.findViewById<View>(ViewIds.contributionTaxsavingCardTwo).visibility = View.VISIBLE
             // find TextView with text view id
@@ -163,8 +164,8 @@ open class ContributionViewModel(application: Application = Application()) :
             loadData {
                 // Errors go to handleError with ContributionSuccessAction as the retry, so a retry
                 // repeats this same request.
-                userRepository.getContribution(ContributionDataHandler(this), ContributionErrorHandler(this)) { onResult ->
-                    handleError(error = onResult, retryAction = ContributionSuccessAction(this)) }
+                userRepository.getContribution(ContributionDataHandler(this), ContributionErrorHandler(this)) { error ->
+                    handleError(error = error, retryAction = ContributionSuccessAction(this)) }
             }
         } else {
             applicationData

@@ -63,7 +63,7 @@ class LinkFiscaViewModel(application: Application = Application()) :
             onStart()
         }) { result ->
             // The retry action repeats the whole request with the same callbacks
-            this@LinkFiscaViewModel.handleResult(bean = result, onRetry = { postLinkFisca(onStart, completion, onError) })
+            handleResult(bean = result, onRetry = { postLinkFisca(onStart, completion, onError) })
             hideProgress()
             // An identity check: any result other than the DefaultBean.OK instance goes to
             // onError.

@@ -21,7 +21,7 @@ fun NotDeductedApplicationBean.yearRange(): List<Int> {
     return if (end != null) {
         val start = startYear
         if (start != null) {
-            ((start..end.toInt()).toList()).toList()
+            (start..end).toList()
         } else {
             ArrayList()
         }

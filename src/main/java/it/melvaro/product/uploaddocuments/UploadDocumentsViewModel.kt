@@ -67,10 +67,9 @@ open class UploadDocumentsViewModel(application: Application = Application()) :
      */
     val documentToUpload: DocumentToUploadAB
         get() {
-            val confRep = this.configRepository
-            val config = confRep.getConfigurationFromDb()
+            val config = configRepository.getConfigurationFromDb()
 
-            var docTypesItems = mutableListOf<DocumentItemToUploadAB>()
+            val docTypesItems = mutableListOf<DocumentItemToUploadAB>()
             // Keeps the configured order. The list stays empty when there is no configuration or
             // no upload section.
             config?.serviceDescriptorsMap?.uploadDocuments?.docTypes?.forEach {

@@ -15,7 +15,6 @@ class FieldError(
     /** Checks the text and sets or clears the error shown for it. */
     fun validate(text: String?): Boolean {
         val value = text ?: ""
-        val validator = validator
         if (validator != null) return validator(value, observable, message)
         observable.set(if (value.isBlank()) message else null)
         return value.isNotBlank()
@@ -24,10 +23,10 @@ class FieldError(
     companion object {
         /** Valid when the text matches one of the list's values. */
         fun <T> validateAgainstList(
-            list: List<T>, v: String, errorField: ObservableField<String>, errorText: String,
+            list: List<T>, text: String, errorField: ObservableField<String>, errorText: String,
             matches: (T, String) -> Boolean
         ): Boolean {
-            val valid = list.any { matches(it, v) }
+            val valid = list.any { matches(it, text) }
             errorField.set(if (valid) null else errorText)
             return valid
         }

@@ -105,23 +105,23 @@ class AddProductivityBonusViewModel(application: Application = Application()) : 
                 R.id.add_bonus_year to
                         FieldError(
                             ProductAppApplication.instance
-                                .getString(R.string.error_year), validator = { charSequence, observableField, s ->
+                                .getString(R.string.error_year), validator = { text, observableField, errorText ->
                                 val years =
                                     (loadBonusFromDb().value as? NotDeductedApplicationBean)?.let { yearRange(it) }
                                 FieldError.validateAgainstList(
                                     years ?: ArrayList(),
-                                    v = charSequence,
+                                    text = text,
                                     errorField = observableField,
-                                    errorText = s,
+                                    errorText = errorText,
                                     { year, content -> year.toString() == content }
                                 )
                             }
                         ),
                 R.id.add_bonus_value to FieldError(
                     ProductAppApplication.instance
-                        .getString(R.string.error_value_not_deducted), validator = { char, errorObservable, errorString ->
+                        .getString(R.string.error_value_not_deducted), validator = { text, errorObservable, errorString ->
                         // Strip currency signs, separators and spaces before parsing
-                        val input = char.replace("[\$\u20ac,.\\s]".toRegex(), "")
+                        val input = text.replace("[\$\u20ac,.\\s]".toRegex(), "")
                         val value = input.toBigDecimalOrNull()
                         if (value != null && value.setScale(2, BigDecimal.ROUND_DOWN).divide(BigDecimal(100), 3).compareTo(BigDecimal(1)) >= 0) {
                             // Every digit counts toward cents: "12,50 €" becomes "1250", then

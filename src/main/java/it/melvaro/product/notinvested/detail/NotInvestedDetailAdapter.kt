@@ -19,7 +19,7 @@ class NotInvestedDetailAdapter(private val items: List<NotInvestedDetailItem>) :
 
     override fun getItemCount(): Int = items.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): NotInvestedDetailHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NotInvestedDetailHolder {
         return NotInvestedDetailHolder(
             parent.inflate(
                 R.layout.operation_detail_item,
@@ -28,23 +28,20 @@ class NotInvestedDetailAdapter(private val items: List<NotInvestedDetailItem>) :
         )
     }
 
-    override fun onBindViewHolder(holder: NotInvestedDetailHolder, i: Int) {
+    override fun onBindViewHolder(holder: NotInvestedDetailHolder, position: Int) {
         // Stripes follow list position, not item content: even positions, including row 0, get the
         // odd background.
-        holder.bind(items[i], if (i % 2 == 0) R.drawable.position_item_odd_background else R.drawable.position_item_background)
+        holder.bind(items[position], if (position % 2 == 0) R.drawable.position_item_odd_background else R.drawable.position_item_background)
     }
 
     class NotInvestedDetailHolder(view: View) : RecyclerView.ViewHolder(view) {
-        /**
-         * Here i is a drawable resource id, not a position.
-         */
-        fun bind(profileItem: NotInvestedDetailItem, i: Int) {
-            itemView.backgroundResource = i
-            itemView.findViewById<TextView>(ViewIds.operation_detail_item_label).text = profileItem.label
-            itemView.findViewById<TextView>(ViewIds.operation_detail_item_value).text = profileItem.value
+        fun bind(item: NotInvestedDetailItem, backgroundRes: Int) {
+            itemView.backgroundResource = backgroundRes
+            itemView.findViewById<TextView>(ViewIds.operation_detail_item_label).text = item.label
+            itemView.findViewById<TextView>(ViewIds.operation_detail_item_value).text = item.value
             // Holders are recycled, so visibility is set in both branches. Otherwise a row could
             // keep the icon state left by an earlier item.
-            if (profileItem.info == null) itemView.findViewById<ImageView>(ViewIds.operation_detail_item_info).visibility = View.GONE
+            if (item.info == null) itemView.findViewById<ImageView>(ViewIds.operation_detail_item_info).visibility = View.GONE
             else {
                 itemView.findViewById<ImageView>(ViewIds.operation_detail_item_info).visibility = View.VISIBLE
                 // The listener is set again on every bind, so the popup always shows the info of
@@ -52,7 +49,7 @@ class NotInvestedDetailAdapter(private val items: List<NotInvestedDetailItem>) :
                 itemView.findViewById<ImageView>(ViewIds.operation_detail_item_info).setOnClickListener {
                     showInfoPopup(
                         itemView.context,
-                        profileItem.info,
+                        item.info,
                         itemView.findViewById<ImageView>(ViewIds.operation_detail_item_info)
                     )
                 }

@@ -39,7 +39,7 @@ open class NotInvestedDetailViewModel : BaseViewModel2, ContactViewListener {
 		v.findViewById<RecyclerView>(ViewIds.not_invested_detail_list).adapter = NotInvestedDetailAdapter(
 			createItems(
 				this
-			) as MutableList<NotInvestedDetailAdapter.NotInvestedDetailItem>
+			)
 		)
 		v.findViewById<RecyclerView>(ViewIds.not_invested_detail_list).layoutManager = LinearLayoutManager(
 			v.context, RecyclerView.VERTICAL, false
