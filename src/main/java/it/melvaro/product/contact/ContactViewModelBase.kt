@@ -75,11 +75,11 @@ abstract class ContactViewModelBase(application: Application = Application()) :
     }
 
     /**
-     * The lambda parameter shadows nodataContainer. Only the three sections are hidden here, and
+     * Only the three sections are hidden here, and
      * recyclers 2 and 3 are hidden through their card containers.
      */
     fun showNoData(v: View, nodataContainer: View) {
-        showEmpty(nodataContainer) { nodataContainer: View ->
+        showEmpty(nodataContainer) {
             v.findViewById<View>(ViewIds.recycler1).visibility = View.GONE
             v.findViewById<View>(ViewIds.recycler2_container).visibility = View.GONE
             v.findViewById<View>(ViewIds.recycler3_container).visibility = View.GONE

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.tabs.TabLayout
 import it.melvaro.product.ViewIds
 import it.melvaro.product.bean.DefaultBean
@@ -55,7 +56,7 @@ class BeneficiariesFragment : BaseFragment<BeneficiariesViewModel>(), Attachment
                 if (bean.barcode != null)
                     view?.let {
                         SnackbarUtils
-                            .make(it, R.string.beneficiary_snackbar_message, 0)
+                            .make(it, R.string.beneficiary_snackbar_message, Snackbar.LENGTH_LONG)
                             .show()
                     }
             }
@@ -90,8 +91,8 @@ class BeneficiariesFragment : BaseFragment<BeneficiariesViewModel>(), Attachment
     }
 
     // the pager takes the available height minus the tabs and the card spacing
-    private fun onHeightChanged(it: Int?) {
-        it?.let {
+    private fun onHeightChanged(availableHeight: Int?) {
+        availableHeight?.let {
             val layoutParams = view?.findViewById<ViewGroup>(ViewIds.pager)?.layoutParams
             layoutParams?.run {
                 val tabLayoutHeight = view?.findViewById<TabLayout>(ViewIds.tabLayout)!!.height
@@ -220,10 +221,10 @@ class BeneficiariesFragment : BaseFragment<BeneficiariesViewModel>(), Attachment
             } else {
                 this.view?.findViewById<TabLayout>(ViewIds.tabLayout)!!.visibility = View.VISIBLE
 
-                val tabActions = this.view?.findViewById<TabLayout>(ViewIds.tabLayout)!!
+                val tabLayout = this.view?.findViewById<TabLayout>(ViewIds.tabLayout)!!
                 // With autoRefresh set to true, the tabs rebuild whenever the pager's adapter
                 // changes.
-                tabActions.setupWithViewPager(this.view?.findViewById(ViewIds.pager), true)
+                tabLayout.setupWithViewPager(this.view?.findViewById(ViewIds.pager), true)
             }
 
             (activity as? BaseActivity<*>)?.let {

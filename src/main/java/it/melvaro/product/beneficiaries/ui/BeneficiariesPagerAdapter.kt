@@ -89,10 +89,10 @@ class BeneficiariesPagerAdapter(
 
     override fun getCount(): Int = map.size
 
-    override fun isViewFromObject(view: View, objects: Any): Boolean {
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
         // instantiateItem returns the inflated layout itself, so the page key and the view are the
         // same object.
-        return view == objects
+        return view == obj
     }
 
     /**
