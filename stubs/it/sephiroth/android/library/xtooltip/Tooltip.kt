@@ -5,6 +5,7 @@ package it.sephiroth.android.library.xtooltip
 import android.content.Context
 import android.view.Gravity as AndroidGravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
 
@@ -12,7 +13,7 @@ class Tooltip(context: Context, private val anchor: View, text: CharSequence, pr
     enum class Gravity { LEFT, RIGHT, TOP, BOTTOM, CENTER }
 
     val textView = TextView(context).apply { this.text = text; setPadding(24, 16, 24, 16) }
-    private val popup = PopupWindow(textView, -2, -2, false).apply { isOutsideTouchable = true }
+    private val popup = PopupWindow(textView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false).apply { isOutsideTouchable = true }
 
     val isShowing get() = popup.isShowing
 

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import it.melvaro.product.MainActivity
-import it.melvaro.product.advance.demand.AdvanceProspectusViewModel
 import it.melvaro.product.advance.demand.edit.*
 import it.melvaro.product.analytics.DocumentUploadHelper.Companion.PAGE_KEY
 import it.melvaro.product.analytics.NavigationPage
@@ -79,7 +78,7 @@ class AdvanceTest {
     @Test
     fun prospectusPendingBlocksTheDemandNotPendingSendsItsArgsAndEmptyShowsNoData() {
         val (a, f) = medicalTab()
-        val vm = f.viewModel as AdvanceProspectusViewModel
+        val vm = f.viewModel
         assertFalse(vm.isMedicalAnticipateEnabled() || f.shown(R.id.advance_demand_button))
         val b = vm.applicationLiveData.value as AdvanceApplicationBean
         vm.applicationLiveData.value = AdvanceApplicationBean(b.positionAmount, b.firstSubscriptionDate, b.lastUpdate, 0,

@@ -12,6 +12,7 @@ import it.melvaro.product.bean.application.*
 import it.melvaro.product.bean.network.BeneficiariesNetworkBean
 import it.melvaro.product.beneficiaries.ui.*
 import it.melvaro.product.contact.*
+import it.melvaro.product.repositories.BaseRepository
 import it.melvaro.product.retrofit.ApiService
 import it.melvaro.product.ui.basecomponent.CustomPieCharts
 import it.previnet.w_argon.R
@@ -88,7 +89,7 @@ class BeneficiariesTest {
         assertTrue(noData())
         show(NaturalPerson("A"))
         assertFalse(noData())
-        app.configurationRepository.preferences.edit().putString("configuration", "{}").commit()
+        app.configurationRepository.preferences.edit().putString(BaseRepository.CONFIGURATION, "{}").commit()
         show()
         assertTrue(noData())
     }

@@ -1,6 +1,7 @@
 package it.melvaro.product.documents
 
 import android.app.*
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.view.*
@@ -18,6 +19,7 @@ import it.melvaro.product.contact.shows
 import it.melvaro.product.contact.tap
 import it.melvaro.product.contact.withText
 import it.melvaro.product.document.DocumentTypes
+import it.melvaro.product.repositories.BaseRepository
 import it.melvaro.product.features.pdf.PdfFragment
 import it.melvaro.product.ui.documents.DocumentSectionFragment
 import it.melvaro.product.uploaddocuments.*
@@ -169,8 +171,8 @@ class DocumentsTest {
     fun composerAbsentWhenAPartIsMissing() {
         val vm = upload()
         assertNotNull(vm.documentToUpload.emailComposer)
-        val prefs = main.getSharedPreferences("it.previnet.w_argon", 0)
-        prefs.edit().putString("configuration", prefs.getString("configuration", "")!!.replace("\"subject\"", "\"x\"")).commit()
+        val prefs = main.getSharedPreferences("it.previnet.w_argon", Context.MODE_PRIVATE)
+        prefs.edit().putString(BaseRepository.CONFIGURATION, prefs.getString(BaseRepository.CONFIGURATION, "")!!.replace("\"subject\"", "\"x\"")).commit()
         assertNull(vm.documentToUpload.emailComposer)
     }
 
@@ -185,7 +187,7 @@ class DocumentsTest {
 
     @Test
     fun uploadPageChecksTheFieldsThenComposesTheMail() {
-        waitFor { main.getSharedPreferences("it.previnet.w_argon", 0).contains("configuration") }
+        waitFor { main.getSharedPreferences("it.previnet.w_argon", Context.MODE_PRIVATE).contains(BaseRepository.CONFIGURATION) }
         val a = fromHome("UPLOAD_DOCUMENTS")
         val types = a.findViewById<RadioGroup>(id.upload_document_types)
         assertEquals(DocumentTypes.Type.values().size, types.childCount)
